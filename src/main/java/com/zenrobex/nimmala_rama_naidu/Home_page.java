@@ -32,7 +32,7 @@ import com.zenrobex.nimmala_rama_naidu.adapters.PostsAdapter;
 import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
 import com.zenrobex.nimmala_rama_naidu.db.GetSet;
 import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
-import com.zenrobex.nimmala_rama_naidu.task.CustomAsync2;
+import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
 import com.zenrobex.nimmala_rama_naidu.task.OnAsyncCompleteRequest;
 import com.zenrobex.nimmala_rama_naidu.utils.CD;
 import com.zenrobex.nimmala_rama_naidu.utils.UItem;
@@ -410,14 +410,14 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                 startActivity(new Intent(Home_page.this, Posts_Page.class));
                 break;
             case R.id.itme2:
-                startActivity(new Intent(Home_page.this, SimpleCalendarViewActivity.class));
+                startActivity(new Intent(Home_page.this, Callender_page.class));
                 break;
             case R.id.itme3:
                 startActivity(new Intent(Home_page.this, Notifications.class));
 
                 break;
             case R.id.itme4:
-                startActivity(new Intent(Home_page.this, My_Constituency_page.class));
+                startActivity(new Intent(Home_page.this, MyConsituencyPage.class));
 
                 break;
             case R.id.itme5:
@@ -493,7 +493,7 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
     }
 
     public void getUserProfile(JSONObject jobject, String url) {
-        new CustomAsync2(this, jobject, url, new OnAsyncCompleteRequest() {
+        new CustomAsync(this, jobject, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String Response) {
                 Log.e("login resp", "" + Response);

@@ -50,7 +50,7 @@ import com.zenrobex.nimmala_rama_naidu.fragments.My_profile_pageFragment;
 import com.zenrobex.nimmala_rama_naidu.fragments.Profile_pageFragment;
 import com.zenrobex.nimmala_rama_naidu.fragments.Vilg_devop_PgeFragment;
 import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
-import com.zenrobex.nimmala_rama_naidu.task.CustomAsync2;
+import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
 import com.zenrobex.nimmala_rama_naidu.task.OnAsyncCompleteRequest;
 import com.zenrobex.nimmala_rama_naidu.utils.CD;
 import com.zenrobex.nimmala_rama_naidu.utils.UItem;
@@ -517,7 +517,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
             }
             break;
             case R.id.itme2: {
-                startActivity(new Intent(Home_pageWithFragments.this, SimpleCalendarViewActivity.class));
+                startActivity(new Intent(Home_pageWithFragments.this, Callender_page.class));
             }
             break;
 
@@ -526,7 +526,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
             }
             break;
             case R.id.itme4: {
-                startActivity(new Intent(Home_pageWithFragments.this, My_Constituency_page.class));
+                startActivity(new Intent(Home_pageWithFragments.this, MyConsituencyPage.class));
             }
             break;
             case R.id.itme5: {
@@ -611,7 +611,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
      * nothing. The editor is never committed.
      */
     public void getUserProfile(JSONObject jsonObject, String url) {
-        CustomAsync2 lca = new CustomAsync2(this, jsonObject, url, new OnAsyncCompleteRequest() {
+        CustomAsync lca = new CustomAsync(this, jsonObject, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String output) {
                 Log.e("login resp", "" + output);

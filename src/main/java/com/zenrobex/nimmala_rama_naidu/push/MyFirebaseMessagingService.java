@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenrobex.nimmala_rama_naidu.Home_page;
 import com.zenrobex.nimmala_rama_naidu.R;
-import com.zenrobex.nimmala_rama_naidu.SimpleCalendarViewActivity;
+import com.zenrobex.nimmala_rama_naidu.Callender_page;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The intent built here is local to this block and never used, so target 1 has no
             // effect on the notification.
             if(target==1) {
-                intent = new Intent(this, SimpleCalendarViewActivity.class);
+                intent = new Intent(this, Callender_page.class);
             }
             Log.e("JsonStr",Mess);
         } catch (Exception e) {

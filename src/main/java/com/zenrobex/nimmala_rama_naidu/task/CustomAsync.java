@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Posts a JSON body to one URL off the UI thread and hands the response text to the caller,
  * showing a blocking "Loading" dialog meanwhile.
  */
-public class CustomAsync2 extends AsyncTask<String, String,String> {
+public class CustomAsync extends AsyncTask<String, String,String> {
     String url = "";
     String otp="";
     String mobile="";
@@ -27,7 +27,7 @@ public class CustomAsync2 extends AsyncTask<String, String,String> {
 
     OnAsyncCompleteRequest caller;
 
-    public CustomAsync2(Context con, JSONObject job, String url, OnAsyncCompleteRequest caller) {
+    public CustomAsync(Context con, JSONObject job, String url, OnAsyncCompleteRequest caller) {
         this.con = con;
         this.job = job;
         this.url = url;
