@@ -13,11 +13,13 @@ import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
 import com.zenrobex.nimmala_rama_naidu.task.OnAsyncCompleteRequest;
 import com.zenrobex.nimmala_rama_naidu.utils.CD;
 import com.zenrobex.nimmala_rama_naidu.utils.UItem;
+import com.zenrobex.nimmala_rama_naidu.utils.events_data;
 import com.riontech.calendar.CustomCalendar;
 import com.riontech.calendar.dao.EventData;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -97,10 +99,21 @@ public class Callender_page extends FragmentActivity {
                         // getString throws if "success" is missing. The catch below only logs it,
                         // so the user sees nothing.
                         String success = jsonObject.getString("success");
-                        // Code "1" shows nothing, codes "2" to "5" map to toasts, and any other
+                        // Code "1" lists the events, codes "2" to "5" map to toasts, and any other
                         // code is ignored.
                         if (success.equals("1")) {
-                            // nothing is shown on success
+                            JSONArray events = jsonObject.getJSONArray("events");
+                            ArrayList<events_data> list = new ArrayList<>();
+                            for (int i = 0; i < events.length(); i++) {
+                                JSONObject event = events.getJSONObject(i);
+                                events_data data = new events_data();
+                                data.title = event.getString("title");
+                                data.comments = event.getString("event_time");
+                                data.likes = event.getString("place");
+                                data.video = event.getString("description");
+                                list.add(data);
+                            }
+                            expandableHeightGridView.setAdapter(new Calendar_adpater(Callender_page.this, R.layout.calendar_events_item, list));
                         } else if (success.equals("2")) {
                             Toast.makeText(Callender_page.this, "failed/all parameters needed", Toast.LENGTH_LONG).show();
                         } else if (success.equals("3")) {
