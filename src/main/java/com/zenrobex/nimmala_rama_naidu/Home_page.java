@@ -246,7 +246,7 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                 String Url = getString(R.string.app_url) + UItem.get_posts;
                 JSONObject jobject = new JSONObject();
                 jobject.put("personality_id", getString(R.string.pid));
-                jobject.put("user_id", "14");
+                jobject.put("user_id", new DataBaseClass(Home_page.this).getUserId("1"));
                 jobject.put("post_type", "1");
                 jobject.put("mandal_id", "");
                 jobject.put("village_id", "");

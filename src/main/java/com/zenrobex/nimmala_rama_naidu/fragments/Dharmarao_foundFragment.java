@@ -72,8 +72,6 @@ public class Dharmarao_foundFragment extends Fragment {
                 String url=getString(R.string.app_url)+ UItem.get_posts;
                 JSONObject params=new JSONObject();
                 params.put("personality_id",getString(R.string.pid));
-                // The user id comes from the local database, unlike HomeFragment, which sends the
-                // fixed id "14".
                 params.put("user_id",new DataBaseClass(getActivity()).getUserId("1"));
                 params.put("post_type","2");
                 // Mandal and village are sent as empty strings, so the request carries no area

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.facebook.FacebookSdk;
 import com.zenrobex.nimmala_rama_naidu.CustomPageAdapter;
 import com.zenrobex.nimmala_rama_naidu.ExpandableTextView;
+import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
 import com.zenrobex.nimmala_rama_naidu.R;
 import com.zenrobex.nimmala_rama_naidu.adapters.PostsAdapter;
 import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
@@ -128,8 +129,7 @@ public class HomeFragment extends Fragment {
                 String url=getString(R.string.app_url)+UItem.get_posts;
                 JSONObject params=new JSONObject();
                 params.put("personality_id",getString(R.string.pid));
-                // The user id is fixed to "14" here instead of being read from the local database.
-                params.put("user_id","14");
+                params.put("user_id",new DataBaseClass(getActivity()).getUserId("1"));
                 params.put("post_type","1");
                 params.put("mandal_id","");
                 params.put("village_id","");
