@@ -157,7 +157,7 @@ public class FavPostsAdapter extends BaseAdapter {
 
                                     if (response.equals("1")) {
                                         Toast.makeText(context, "success", Toast.LENGTH_LONG).show();
-                                        itemDatas.remove(i);
+                                        arraylist.remove(itemDatas.remove(i));
                                         notifyDataSetChanged();
 
                                     } else if (response.equals("2")) {

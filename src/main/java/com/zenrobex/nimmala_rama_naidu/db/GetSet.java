@@ -54,17 +54,14 @@ public class GetSet {
         this.Gender = Gender;
     }
 
-    /**
-     * The nameEmail argument is stored in Password.
-     */
-    public GetSet(String nameId, String userId, String nameName, String nameMobile, String nameEmail, String nameBday, String gender, String img) {
+    public GetSet(String nameId, String userId, String nameName, String nameMobile, String nameBday, String password, String gender, String img) {
         this.Id = nameId;
         this.UserId = userId;
         this.Name = nameName;
         this.Mobile = nameMobile;
         this.Bday = nameBday;
         this.Gender = gender;
-        this.Password = nameEmail;
+        this.Password = password;
         this.pimg = img;
     }
 
