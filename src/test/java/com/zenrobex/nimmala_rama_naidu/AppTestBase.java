@@ -12,7 +12,10 @@ import android.widget.TextView;
 import backend.Server;
 import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
 import com.zenrobex.nimmala_rama_naidu.db.GetSet;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +36,23 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The server stand-in's seed data, to change and serve. */
+    protected static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), "UTF-8"));
+    }
+
+    /** Restarts the server stand-in on this seed. */
+    protected void serve(JSONObject seed) throws Exception {
+        File dir = Files.createTempDirectory("seed").toFile();
+        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes("UTF-8"));
+        System.setProperty("backend.dir", dir.getPath());
+        try {
+            server = Server.start();
+        } finally {
+            System.clearProperty("backend.dir");
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on real threads). */

@@ -22,8 +22,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import backend.Server;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -31,9 +29,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +42,6 @@ public class ContentScreensTest extends AppTestBase {
     /** Activity forms, and the drawer entries of their fragment forms. */
     static final List<Class<? extends Activity>> PAGES = Arrays.asList(Profile_page.class, MyConsituencyPage.class, Dharmarao_foundPage.class, Media_Page.class, Gallery.class);
     static final int[] ENTRIES = {0, 2, 3, 4, 5};
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void user() {
@@ -134,22 +128,6 @@ public class ContentScreensTest extends AppTestBase {
         assertEquals("image/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         return send;
-    }
-
-    static JSONObject seed() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), "UTF-8"));
-    }
-
-    /** Restarts the server stand-in on this seed. */
-    void serve(JSONObject seed) throws Exception {
-        File dir = tmp.newFolder();
-        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("backend.dir", dir.getPath());
-        try {
-            server = Server.start();
-        } finally {
-            System.clearProperty("backend.dir");
-        }
     }
 
     /** Each activity form, then each drawer entry of one settled home, shows this toast. */

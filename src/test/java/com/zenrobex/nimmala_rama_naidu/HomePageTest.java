@@ -21,11 +21,6 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import backend.Server;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,22 +217,14 @@ public class HomePageTest extends AppTestBase {
 
     /** Serves a seed holding only the given posts, under the given personality id. */
     private void serve(String pid, String... postIds) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
+        JSONObject seed = seed();
         JSONArray posts = seed.getJSONArray("posts"), kept = new JSONArray();
         for (int i = 0; i < posts.length(); i++) {
             for (String id : postIds) {
                 if (posts.getJSONObject(i).getString("id").equals(id)) kept.put(posts.getJSONObject(i));
             }
         }
-        seed.put("posts", kept).getJSONObject("personality").put("id", pid);
-        File dir = Files.createTempDirectory("seed").toFile();
-        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.dir", dir.getPath());
-        try {
-            server = Server.start();
-        } finally {
-            System.clearProperty("backend.dir");
-        }
+        serve(seed.put("posts", kept).put("personality", seed.getJSONObject("personality").put("id", pid)));
     }
 
     @Test

@@ -37,7 +37,6 @@ import com.zenrobex.nimmala_rama_naidu.db.GetSet;
 import com.zenrobex.nimmala_rama_naidu.fragments.*;
 import com.zenrobex.nimmala_rama_naidu.utils.UItem;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.json.JSONArray;
@@ -311,24 +310,17 @@ public class HomeWithFragmentsTest extends AppTestBase {
 
     @Test
     public void noPostsAvailableWhenNoneOrOnlyTextPosts() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), "UTF-8"));
+        JSONObject seed = seed();
         JSONArray onlyText = new JSONArray().put(seed.getJSONArray("posts").getJSONObject(3));
-        try {
-            for (JSONArray posts : new JSONArray[]{onlyText, new JSONArray()}) {
-                File dir = Files.createTempDirectory("seed").toFile();
-                Files.write(new File(dir, "seed.json").toPath(), seed.put("posts", posts).toString().getBytes("UTF-8"));
-                System.setProperty("backend.dir", dir.getPath());
-                server = Server.start();
-                final Home_pageWithFragments a = open("14");
-                waitFor(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return text(top(a).getView(), R.id.tempty).equals("No Posts Available");
-                    }
-                });
-                assertNull(((ListView) a.findViewById(R.id.listview)).getAdapter());
-            }
-        } finally {
-            System.clearProperty("backend.dir");
+        for (JSONArray posts : new JSONArray[]{onlyText, new JSONArray()}) {
+            serve(seed.put("posts", posts));
+            final Home_pageWithFragments a = open("14");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return text(top(a).getView(), R.id.tempty).equals("No Posts Available");
+                }
+            });
+            assertNull(((ListView) a.findViewById(R.id.listview)).getAdapter());
         }
     }
 

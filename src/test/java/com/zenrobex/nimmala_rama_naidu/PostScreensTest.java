@@ -30,9 +30,6 @@ import com.zenrobex.nimmala_rama_naidu.fragments.Audio;
 import com.zenrobex.nimmala_rama_naidu.fragments.My_profile_pageFragment;
 import com.zenrobex.nimmala_rama_naidu.fragments.Others;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,16 +85,7 @@ public class PostScreensTest extends AppTestBase {
 
     /** Serves the seed with one list emptied. */
     void serveWithout(String key) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
-        seed.put(key, new JSONArray());
-        File dir = Files.createTempDirectory("seed").toFile();
-        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.dir", dir.getPath());
-        try {
-            server = Server.start();
-        } finally {
-            System.clearProperty("backend.dir");
-        }
+        serve(seed().put(key, new JSONArray()));
     }
 
     static ListView favourites(int n) {
