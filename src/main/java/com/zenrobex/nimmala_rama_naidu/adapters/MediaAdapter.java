@@ -37,6 +37,8 @@ import java.util.ArrayList;
  * counts, posts_page_list_item1 and any other layout add WhatsApp and generic share buttons.
  */
 public class MediaAdapter extends BaseAdapter {
+    // Picasso holds a target weakly: the pending share keeps its own alive until it loads.
+    Target shareTarget;
     Context context;
     int res;
     ArrayList<media_data> itemDatas;
@@ -132,7 +134,7 @@ public class MediaAdapter extends BaseAdapter {
                     // written to a file, not the view Glide filled.
                     Picasso.with(FacebookSdk.getApplicationContext())
                             .load(itemDatas.get(i).Image)
-                            .into(new Target() {
+                            .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -166,7 +168,7 @@ public class MediaAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Picasso.with(FacebookSdk.getApplicationContext())
                             .load(itemDatas.get(i).Image)
-                            .into(new Target() {
+                            .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -216,7 +218,7 @@ public class MediaAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Picasso.with(FacebookSdk.getApplicationContext())
                             .load(itemDatas.get(i).Image)
-                            .into(new Target() {
+                            .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     // Unlike the posts_page_list_item1 branch, this share sends no
@@ -247,7 +249,7 @@ public class MediaAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Picasso.with(FacebookSdk.getApplicationContext())
                             .load(itemDatas.get(i).Image)
-                            .into(new Target() {
+                            .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Intent sendIntent = new Intent("android.intent.action.SEND");

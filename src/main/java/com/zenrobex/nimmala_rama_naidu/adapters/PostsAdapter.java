@@ -45,6 +45,8 @@ import org.json.JSONObject;
  * shares posts as text or as an image file.
  */
 public class PostsAdapter extends BaseAdapter{
+    // Picasso holds a target weakly: the pending share keeps its own alive until it loads.
+    Target shareTarget;
 
     Context context;
     ArrayList<postss_data> itemDatas;
@@ -318,7 +320,7 @@ public class PostsAdapter extends BaseAdapter{
                 // the load fails, onBitmapFailed does nothing and no share screen opens.
                 Picasso.with(FacebookSdk.getApplicationContext())
                         .load(itemDatas.get(position).Image)
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
@@ -352,7 +354,7 @@ public class PostsAdapter extends BaseAdapter{
 
                 Picasso.with(FacebookSdk.getApplicationContext())
                         .load(itemDatas.get(position).Image)
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
@@ -385,7 +387,7 @@ public class PostsAdapter extends BaseAdapter{
 
                 Picasso.with(FacebookSdk.getApplicationContext())
                         .load(itemDatas.get(position).Image)
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
@@ -415,7 +417,7 @@ public class PostsAdapter extends BaseAdapter{
 
                 Picasso.with(FacebookSdk.getApplicationContext())
                         .load(itemDatas.get(position).Image)
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 

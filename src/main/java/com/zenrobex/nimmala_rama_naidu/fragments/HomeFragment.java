@@ -58,6 +58,8 @@ import org.json.JSONObject;
  * detail popup per post.
  */
 public class HomeFragment extends Fragment {
+    // Picasso holds a target weakly: the pending share keeps its own alive until it loads.
+    Target shareTarget;
    GridView Home_grid;
    ImageView follow;
     ListView homelist;
@@ -192,7 +194,7 @@ public class HomeFragment extends Fragment {
                     try {
                         // The shared image is file_url plus the adapter's entry at the pager's
                         // current page, so sharing follows the page being shown.
-                        Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + finalMCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(new Target() {
+                        Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + finalMCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                             @Override
                             public void onPrepareLoad(Drawable arg0) {
                             }

@@ -53,6 +53,8 @@ import org.json.JSONObject;
  * gallery when a row is tapped.
  */
 public class MyConsituencyPageFragment extends Fragment {
+    // Picasso holds a target weakly: the pending share keeps its own alive until it loads.
+    Target shareTarget;
 
     ListView listview;
     PostsAdapter adapter;
@@ -298,7 +300,7 @@ public class MyConsituencyPageFragment extends Fragment {
                         // Shares the page currently shown by downloading the same file name again
                         // with Picasso; the Target is anonymous, so nothing holds a strong
                         // reference to it while loading.
-                        Picasso.with(FacebookSdk.getApplicationContext()).load(post.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(new Target() {
+                        Picasso.with(FacebookSdk.getApplicationContext()).load(post.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 final Intent intent = new Intent(Intent.ACTION_SEND);

@@ -56,6 +56,8 @@ import org.json.JSONObject;
  * a village requests that village's posts for the list.
  */
 public class Vilg_devop_PgeFragment extends Fragment {
+    // Picasso holds a target weakly: the pending share keeps its own alive until it loads.
+    Target shareTarget;
 
     ArrayList<postss_data> post_page_data;
     ListView listview;
@@ -504,7 +506,7 @@ public class Vilg_devop_PgeFragment extends Fragment {
                                 // the pager's current index, joined to file_url, loaded as a
                                 // bitmap, then sent out through the share chooser. If the load
                                 // fails, nothing happens.
-                                Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(new Target() {
+                                Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                                     @Override
 
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
