@@ -1,6 +1,7 @@
 package com.zenrobex.nimmala_rama_naidu;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
@@ -9,7 +10,8 @@ import android.view.WindowManager;
 import com.zenrobex.nimmala_rama_naidu.fragments.MyConsituencyPageFragment;
 
 /**
- * Hosts MyConsituencyPageFragment; the fragment's back arrow pops it and the screen closes with it.
+ * Hosts MyConsituencyPageFragment (or a subclass's page); the fragment's back arrow pops it and the
+ * screen closes with it.
  */
 public class MyConsituencyPage extends AppCompatActivity {
 
@@ -29,7 +31,11 @@ public class MyConsituencyPage extends AppCompatActivity {
             }
         });
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new MyConsituencyPageFragment()).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, page()).addToBackStack(null).commit();
         }
+    }
+
+    protected Fragment page() {
+        return new MyConsituencyPageFragment();
     }
 }
