@@ -1,5 +1,7 @@
 package com.zenrobex.nimmala_rama_naidu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import backend.Server;
 import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
 import com.zenrobex.nimmala_rama_naidu.db.GetSet;
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
@@ -87,6 +90,23 @@ public abstract class AppTestBase {
             }
         });
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Clicks a share button; the image loads through Picasso, whose dispatcher batches on the clock. */
+    protected static Intent shared(final Activity a, View button) {
+        button.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        });
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send;
     }
 
     /** Stores row "1" as the sign-in screens do, for the seed user with this server id. */

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import backend.Server;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -111,23 +110,6 @@ public class ContentScreensTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(title, text(d.getWindow().getDecorView(), R.id.title));
         return d;
-    }
-
-    /** Clicks a share button; the image loads through Picasso, whose dispatcher batches on the clock. */
-    static Intent shared(Activity a, View button) {
-        button.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        return send;
     }
 
     /** Each activity form, then each drawer entry of one settled home, shows this toast. */

@@ -103,16 +103,7 @@ public class HomeWithFragmentsTest extends AppTestBase {
         assertEquals(2, ((ViewPager) d.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals("Health camp in Greenfield", text(d.getWindow().getDecorView(), R.id.title));
         assertEquals("Over 300 people were checked free of cost at the health camp.", text(d.getWindow().getDecorView(), R.id.expand_text_view));
-        d.findViewById(R.id.share).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(a, d.findViewById(R.id.share));
         assertEquals("Health camp in Greenfield", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(image.getPath()).length() > 0);
