@@ -32,7 +32,6 @@ import com.zenrobex.nimmala_rama_naidu.adapters.PostsAdapter;
 import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
 import com.zenrobex.nimmala_rama_naidu.db.GetSet;
 import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
-import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
 import com.zenrobex.nimmala_rama_naidu.task.OnAsyncCompleteRequest;
 import com.zenrobex.nimmala_rama_naidu.utils.CD;
 import com.zenrobex.nimmala_rama_naidu.utils.UItem;
@@ -55,7 +54,7 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
     int res1[] = {R.drawable.posts, R.drawable.calendar, R.drawable.notifications, R.drawable.events, R.drawable.followers, R.drawable.favorites, R.drawable.user1, R.drawable.downloads, R.drawable.settings};
     String HOME_ITEMS[] = {"Posts", "Calendar", "Notifications", "My Constituency", "Media", "Favourite Posts", "My Profile", "Downloads", "Settings"};
     LinearLayout main_layout;
-    RelativeLayout item1, item2, item3, item4, item5, item6, item7;
+    RelativeLayout item1, item2, item3, item4, item5, item6, item7, item8, item9;
     ListView homelist;
     GridView Home_grid;
     PostsAdapter adapter;
@@ -119,6 +118,8 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
         item5 = (RelativeLayout) findViewById(R.id.itme5);
         item6 = (RelativeLayout) findViewById(R.id.itme6);
         item7 = (RelativeLayout) findViewById(R.id.itme7);
+        item8 = (RelativeLayout) findViewById(R.id.itme8);
+        item9 = (RelativeLayout) findViewById(R.id.itme9);
         item1.setOnClickListener(this);
         item2.setOnClickListener(this);
         item3.setOnClickListener(this);
@@ -126,6 +127,8 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
         item5.setOnClickListener(this);
         item6.setOnClickListener(this);
         item7.setOnClickListener(this);
+        item8.setOnClickListener(this);
+        item9.setOnClickListener(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         left_drawer = (RelativeLayout) findViewById(R.id.left_drawer);
         main_content = (RelativeLayout) findViewById(R.id.main_content);
@@ -403,8 +406,7 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Each case matches the id of a home tile. The ids itme8 and itme9 are handled here but
-        // not looked up or bound in onCreate.
+        // Each case matches the id of a home tile.
         switch (v.getId()) {
             case R.id.itme1:
                 startActivity(new Intent(Home_page.this, Posts_Page.class));

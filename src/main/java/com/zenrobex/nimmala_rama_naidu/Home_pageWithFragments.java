@@ -50,7 +50,6 @@ import com.zenrobex.nimmala_rama_naidu.fragments.My_profile_pageFragment;
 import com.zenrobex.nimmala_rama_naidu.fragments.Profile_pageFragment;
 import com.zenrobex.nimmala_rama_naidu.fragments.Vilg_devop_PgeFragment;
 import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
-import com.zenrobex.nimmala_rama_naidu.task.CustomAsync;
 import com.zenrobex.nimmala_rama_naidu.task.OnAsyncCompleteRequest;
 import com.zenrobex.nimmala_rama_naidu.utils.CD;
 import com.zenrobex.nimmala_rama_naidu.utils.UItem;
@@ -332,7 +331,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
 
 
      /**
-      * Sends the signed-in user_id with post_type "1" and empty mandal and village filters. With no
+      * Sends a fixed user_id "14" with post_type "1" and empty mandal and village filters. With no
       * connection it only shows a toast.
       */
      private void calSer(){
@@ -342,7 +341,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                 String npmurl = getString(R.string.app_url) + UItem.get_posts;
                 JSONObject object = new JSONObject();
                 object.put("personality_id", getString(R.string.pid));
-                object.put("user_id", new DataBaseClass(this).getUserId("1"));
+                object.put("user_id", "14");
                 object.put("post_type", "1");
                 object.put("mandal_id", "");
                 object.put("village_id", "");

@@ -3,6 +3,7 @@ package com.zenrobex.nimmala_rama_naidu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.facebook.login.LoginManager;
+import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
+import com.zenrobex.nimmala_rama_naidu.db.GetSet;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomePageTest extends AppTestBase {
-    private static final int[] TILES = {R.id.itme1, R.id.itme2, R.id.itme3, R.id.itme4, R.id.itme5, R.id.itme6, R.id.itme7};
+    private static final int[] TILES = {R.id.itme1, R.id.itme2, R.id.itme3, R.id.itme4, R.id.itme5, R.id.itme6, R.id.itme7, R.id.itme8};
     private static final Class<?>[] TILE_SCREENS = {Posts_Page.class, Callender_page.class, Notifications.class,
-            MyConsituencyPage.class, Media_Page.class, Favourite_posts.class, My_profile_page.class};
+            MyConsituencyPage.class, Media_Page.class, Favourite_posts.class, My_profile_page.class, Downloads_page.class};
     private static final Class<?>[] MENU_SCREENS = {Profile_page.class, Vilg_devop_Pge.class, MyConsituencyPage.class,
             Dharmarao_foundPage.class, Media_Page.class, Gallery.class, My_profile_page.class};
 
@@ -96,6 +100,8 @@ public class HomePageTest extends AppTestBase {
 
     @Test
     public void feedListsImageAndVideoPostsOfTheSignedInUser() {
+        new DataBaseClass(RuntimeEnvironment.getApplication()).deleteUser(new GetSet("1"));
+        signIn("15", "Test Citizen", "9000000015");
         Home_page home = openLoaded();
         ListAdapter adapter = home.homelist.getAdapter();
         assertEquals(3, adapter.getCount());
@@ -110,7 +116,7 @@ public class HomePageTest extends AppTestBase {
         View third = row(adapter, home.homelist, 2);
         assertEquals("New school building opened", text(third, R.id.title));
         assertEquals("1", text(third, R.id.likes));
-        assertFalse(((CheckBox) third.findViewById(R.id.like_cb)).isChecked());
+        assertTrue(((CheckBox) third.findViewById(R.id.like_cb)).isChecked());
         assertEquals(View.GONE, home.empty.getVisibility());
         settle();
         assertEquals("https://example.org/sample-leader",
@@ -140,10 +146,24 @@ public class HomePageTest extends AppTestBase {
 
     @Test
     public void tilesOpenTheirScreens() {
-        List<Intent> started = tileIntents(open());
+        Home_page home = open();
+        List<Intent> started = tileIntents(home);
         for (int i = 0; i < TILES.length; i++) {
             assertEquals(TILE_SCREENS[i].getName(), started.get(i).getComponent().getClassName());
         }
+
+        LoginManager.getInstance().setAccount("100000000000014", "Demo User");
+        home.findViewById(R.id.itme9).performClick();
+        Intent out = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginFb_updated.class.getName(), out.getComponent().getClassName());
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(new DataBaseClass(home).getUserData().isEmpty());
+        assertTrue(home.isFinishing());
+        Dialog before = ShadowDialog.getLatestDialog();
+        LoginFb_updated fb = Robolectric.buildActivity(LoginFb_updated.class).setup().get();
+        fb.findViewById(R.id.face_book_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

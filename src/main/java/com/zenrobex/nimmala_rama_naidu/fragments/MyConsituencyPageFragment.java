@@ -298,8 +298,7 @@ public class MyConsituencyPageFragment extends Fragment {
                 public void onClick(View view) {
                     try {
                         // Shares the page currently shown by downloading the same file name again
-                        // with Picasso; the Target is anonymous, so nothing holds a strong
-                        // reference to it while loading.
+                        // with Picasso.
                         Picasso.with(FacebookSdk.getApplicationContext()).load(post.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
