@@ -123,10 +123,10 @@ int typee=1;
                                     postData.id = ob.getString("id");
                                     // Comment count and file_url are copied into the post's own
                                     // JSON, so jobject carries them alongside the server fields.
-                                    ob.put("comments", commentSize.getString(ob.getString("id")));
+                                    ob.put("comments", commentSize.optString(ob.getString("id"), "0"));
                                     ob.put("file_url", jsonObject.getString("file_url"));
                                     postData.jobject = ob;
-                                    postData.comments = commentSize.getString(ob.getString("id"));
+                                    postData.comments = commentSize.optString(ob.getString("id"), "0");
                                     post_page_data.add(postData);
                                 }
 

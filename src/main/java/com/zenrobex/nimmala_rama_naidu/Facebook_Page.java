@@ -2,6 +2,8 @@ package com.zenrobex.nimmala_rama_naidu;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -34,8 +36,8 @@ public class Facebook_Page extends AppCompatActivity {
         wv.setHorizontalScrollBarEnabled(true);
         wv.setVerticalScrollBarEnabled(true);
         wv.getSettings().setAllowFileAccess(true);
-        // Every page loaded in this WebView can call the methods marked @JavascriptInterface
-        // through the "Android" object.
+        // Every page loaded in this WebView, which keeps to the page's own site, can call the
+        // methods marked @JavascriptInterface through the "Android" object.
         wv.addJavascriptInterface(new MyJavascriptInterface(this), "Android");
         wv.setWebViewClient(new WebViewClient() {
 
@@ -50,9 +52,11 @@ public class Facebook_Page extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                // Newer API levels use this overload; it forwards to the older one so both show
-                // the same toast and message.
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                // Newer API levels use this overload, also for images and scripts; only a failed
+                // page forwards to the older one, so both show the same toast and message.
+                if (req.isForMainFrame()) {
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                }
             }
 
             @Override
@@ -65,9 +69,14 @@ public class Facebook_Page extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning false keeps link navigation inside this WebView instead of handing it
-                // to another app.
-                return false;
+                // Returning false keeps links within the page's own site inside this WebView, with
+                // its bridge; any other link is handed to another app.
+                String host = Uri.parse(url).getHost();
+                if (host != null && (host.equals("facebook.com") || host.endsWith(".facebook.com"))) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
         });
         wv.loadUrl("https://www.facebook.com/ExamplePage/");

@@ -52,6 +52,7 @@ public class FavPosts_discription_page extends Activity {
     JSONObject main_obj;
     LinearLayout llay;
     CustomPageAdapter mCustomPagerAdapter;
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,10 @@ public class FavPosts_discription_page extends Activity {
         final Runnable Update = new Runnable() {
             @Override
             public void run() {
-
+                // no pager adapter when the activity was opened without post data
+                if (mCustomPagerAdapter == null) {
+                    return;
+                }
                 // Wraps to the first page after the last; with 3 pages the order is 0, 1, 2, 0 and
                 // so on.
                 if (mCustomPagerAdapter.getCount() == currentPage) {
@@ -227,9 +231,8 @@ public class FavPosts_discription_page extends Activity {
             }
         };
 
-        // The timer starts after 1 s, repeats every 3 s, and is never cancelled, so it keeps
-        // posting to the handler after the activity finishes.
-        Timer swipeTimer = new Timer();
+        // The timer starts after 1 s, repeats every 3 s, and is cancelled in onDestroy.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
             @Override
@@ -238,6 +241,12 @@ public class FavPosts_discription_page extends Activity {
 
             }
         }, 1000, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
 
     /**

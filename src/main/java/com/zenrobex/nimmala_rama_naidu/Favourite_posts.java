@@ -180,12 +180,11 @@ public class Favourite_posts extends AppCompatActivity {
                                         page_data.video = json.getString("file_url") + job_data.getString("post_data");
                                     }
                                     page_data.id = job_data.getString("id");
-                                    // A post id missing from the counts object throws, which
-                                    // aborts the whole loop and drops every row after it.
-                                    job_data.put("comments", counts.getString(job_data.getString("id")));
+                                    // A post id missing from the counts object has no comments.
+                                    job_data.put("comments", counts.optString(job_data.getString("id"), "0"));
                                     job_data.put("file_url", json.getString("file_url"));
                                     page_data.jobject = job_data;
-                                    page_data.comments = counts.getString(job_data.getString("id"));
+                                    page_data.comments = counts.optString(job_data.getString("id"), "0");
                                     post_page_data.add(page_data);
                                 }
                             }

@@ -158,6 +158,10 @@ public class Gallery extends AppCompatActivity {
         CustomAsync customAsync = new CustomAsync(Gallery.this, postData, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String output) {
+                // A media answer that comes after the user left tab 1 is dropped.
+                if (tabs.getSelectedTabPosition() != 1) {
+                    return;
+                }
                 Log.e("media resp", "" + output);
                 if (output == null || output.equals("")) {
                     Toast.makeText(Gallery.this, "Please Try Again", Toast.LENGTH_LONG).show();
@@ -167,8 +171,8 @@ public class Gallery extends AppCompatActivity {
                         String res = json.getString("success");
                         if (res.equals("1")) {
                             JSONArray jsonArray = json.getJSONArray("media");
-                            // The list is cleared only on success, so an error response leaves the
-                            // previous tab's items visible.
+                            // The list is cleared on success and on code 5, so another error
+                            // response leaves the previous tab's items visible.
                             post_page_data.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject job_data = jsonArray.getJSONObject(i);
@@ -187,9 +191,10 @@ public class Gallery extends AppCompatActivity {
                                 page_data.id = job_data.getString("id");
                                 post_page_data.add(page_data);
                             }
-                            // When the result is empty the adapter is not refreshed, so the grid
-                            // may still show the previous tab's items under the empty message.
+                            // When the result is empty the adapter is refreshed too, so the grid
+                            // shows none of the previous tab's items under the empty message.
                             if (post_page_data.isEmpty()) {
+                                mediaAdapter.updated(Gallery.this, post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             } else {
@@ -207,6 +212,8 @@ public class Gallery extends AppCompatActivity {
                             } else if (res.equals("4")) {
                                 Toast.makeText(Gallery.this, "invalid details", Toast.LENGTH_LONG).show();
                             } else if (res.equals("5")) {
+                                post_page_data.clear();
+                                mediaAdapter.updated(Gallery.this, post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             }
@@ -225,12 +232,17 @@ public class Gallery extends AppCompatActivity {
 
     /**
      * Requests the shared gallery feed and keeps only the items matching the tab selected when the
-     * response arrives.
+     * response arrives; on tab 1 the response is dropped.
      */
     public void getGallery(JSONObject postData, String url) {
         CustomAsync customAsync = new CustomAsync(Gallery.this, postData, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String output) {
+                // A gallery answer that comes after the user moved to tab 1 is dropped, so it
+                // does not wipe the media loaded there.
+                if (tabs.getSelectedTabPosition() == 1) {
+                    return;
+                }
                 Log.e("media resp", "" + output);
                 if (output == null || output.equals("")) {
                     Toast.makeText(Gallery.this, "Please Try Again", Toast.LENGTH_LONG).show();
@@ -247,9 +259,8 @@ public class Gallery extends AppCompatActivity {
                                 page_data.title = job_data.getString("title");
                                 page_data.type = Integer.parseInt(job_data.getString("type"));
                                 // The tab is read when the response arrives, not when the request
-                                // was sent, so switching tabs during a slow request filters the
-                                // old feed by the new tab; if tab 1 is selected, every item is
-                                // dropped.
+                                // was sent, so switching between tabs 0 and 2 during a slow
+                                // request filters the feed by the new tab.
                                 if (tabs.getSelectedTabPosition() == 0) {
                                     if (page_data.type == 1) {
                                         // Images take their path from "gallery_data", unlike the
@@ -277,9 +288,9 @@ public class Gallery extends AppCompatActivity {
 
                             }
                             // An empty filtered result, such as a feed with no videos on tab 2,
-                            // shows the message without clearing the adapter, so the grid can
-                            // still show earlier items.
+                            // shows the message over an emptied grid.
                             if (post_page_data.isEmpty()) {
+                                mediaAdapter.updated(Gallery.this, post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             } else {
@@ -295,6 +306,8 @@ public class Gallery extends AppCompatActivity {
                             } else if (res.equals("4")) {
                                 Toast.makeText(Gallery.this, "invalid details", Toast.LENGTH_LONG).show();
                             } else if (res.equals("5")) {
+                                post_page_data.clear();
+                                mediaAdapter.updated(Gallery.this, post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             }

@@ -88,7 +88,7 @@ public class GalleryFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Sets up tab switching, the grid adapter and the first load. The adapter must exist
         // before calSer runs, because its response calls mediaAdapter.updated.
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // Tab 0 reloads posts, tab 1 loads media and tab 2 loads the gallery. Only selection
         // triggers a load. Reselecting the current tab does nothing.
@@ -194,6 +194,14 @@ public class GalleryFragment extends Fragment {
         CustomAsync async = new CustomAsync(getActivity(), jObject, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String response) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
+                // An answer for a tab the user has since left is dropped.
+                if (tabs.getSelectedTabPosition() != 0) {
+                    return;
+                }
                 Log.e("media resp", ""+response);
                 // A null or empty body shows "Please Try Again" and leaves the list untouched.
                 if (response != null && !response.equals("")) {
@@ -229,10 +237,10 @@ public class GalleryFragment extends Fragment {
                                 data.id = jsonObject.getString("id");
                                 post_page_data.add(data);
                             }
-                            // The adapter is notified only when at least one item was parsed. When
-                            // the list is empty, only the label changes.
+                            // The adapter is notified whether or not an item was parsed.
                             if (post_page_data.isEmpty())
                             {
+                                mediaAdapter.updated(getActivity(),post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             }else{
@@ -248,6 +256,8 @@ public class GalleryFragment extends Fragment {
                         }else if (success.equals("4")) {
                             Toast.makeText(getActivity(), "invalid details", Toast.LENGTH_LONG).show();
                         }else if (success.equals("5")) {
+                            post_page_data.clear();
+                            mediaAdapter.updated(getActivity(),post_page_data);
                             empty.setText("No Posts Available");
                             empty.setVisibility(View.VISIBLE);
                         }
@@ -274,6 +284,14 @@ public class GalleryFragment extends Fragment {
         CustomAsync async = new CustomAsync(getActivity(), jObject,url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String response) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
+                // An answer for a tab the user has since left is dropped.
+                if (tabs.getSelectedTabPosition() != 1) {
+                    return;
+                }
                 Log.e("media resp", ""+response);
                 if(response!=null && !response.equals("")){
                     try {
@@ -305,6 +323,7 @@ public class GalleryFragment extends Fragment {
                             }
                             if (post_page_data.isEmpty())
                             {
+                                mediaAdapter.updated(getActivity(),post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             }else{
@@ -319,6 +338,8 @@ public class GalleryFragment extends Fragment {
                         }else if (success.equals("4")) {
                             Toast.makeText(getActivity(), "invalid details", Toast.LENGTH_LONG).show();
                         }else if (success.equals("5")) {
+                            post_page_data.clear();
+                            mediaAdapter.updated(getActivity(),post_page_data);
                             empty.setText("No Posts Available");
                             empty.setVisibility(View.VISIBLE);
                         }
@@ -336,14 +357,22 @@ public class GalleryFragment extends Fragment {
     }
 
     /**
-     * Loads the "gallery" array. Items are kept according to the tab selected when the response
-     * arrives, not when the request was sent.
+     * Loads the "gallery" array for tab 2; an answer that comes after the user left that tab is
+     * dropped.
      */
     public void getGallery(JSONObject jObject, String url)
     {
         CustomAsync async = new CustomAsync(getActivity(), jObject,url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String response) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
+                // An answer for a tab the user has since left is dropped.
+                if (tabs.getSelectedTabPosition() != 2) {
+                    return;
+                }
                 Log.e("media resp", ""+response);
                 if(response!=null && !response.equals("")){
                     try {
@@ -386,10 +415,11 @@ public class GalleryFragment extends Fragment {
                                 }
 
                             }
-                            // Here the label is hidden before the adapter update, which is the
-                            // reverse of the other two loaders. The end state is the same.
+                            // Here the label is hidden before the adapter update for a full list,
+                            // the reverse of the other two loaders. The end state is the same.
                             if (post_page_data.isEmpty())
                             {
+                                mediaAdapter.updated(getActivity(),post_page_data);
                                 empty.setText("No Posts Available");
                                 empty.setVisibility(View.VISIBLE);
                             }else{
@@ -404,6 +434,8 @@ public class GalleryFragment extends Fragment {
                         }else if (success.equals("4")) {
                             Toast.makeText(getActivity(), "invalid details", Toast.LENGTH_LONG).show();
                         }else if (success.equals("5")) {
+                            post_page_data.clear();
+                            mediaAdapter.updated(getActivity(),post_page_data);
                             empty.setText("No Posts Available");
                             empty.setVisibility(View.VISIBLE);
                         }

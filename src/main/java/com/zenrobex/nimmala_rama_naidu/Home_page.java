@@ -324,13 +324,13 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                                     // "postcommentscount" object, keyed by this post's id. It is
                                     // copied into the post's own JSON so the popup and adapter can
                                     // read it from one object.
-                                    jobject.put("comments", jobject1.getString(jobject.getString("id")));
+                                    jobject.put("comments", jobject1.optString(jobject.getString("id"), "0"));
                                     // The shared file_url prefix is stored on each post because
                                     // show_popup only receives the post object and needs the
                                     // prefix to build image paths.
                                     jobject.put("file_url", mJsonObject.getString("file_url"));
                                     data.jobject = jobject;
-                                    data.comments = jobject1.getString(jobject.getString("id"));
+                                    data.comments = jobject1.optString(jobject.getString("id"), "0");
                                     post_page_data.add(data);
                                 }
                             }
@@ -563,7 +563,8 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                 String imgs[] = jobject.getString("post_data").split(",");
                 pager.setAdapter(new CustomPageAdapter(Home_page.this, imgs, jobject.getString("file_url"), jobject.getString("type"), jobject));
             }
-            CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+            CircleIndicator indicator = (CircleIndicator) d.findViewById(R.id.indicator);
+            indicator.setViewPager(pager);
             expandableTextView.setText(jobject.getString("description"));
             title.setText(jobject.getString("title"));
         } catch (Exception e) {

@@ -163,8 +163,11 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
 
 
         // The home fragment is the only back stack entry named "HomeFragment". The listener below
-        // relies on that exact name, and every other screen is added with a null name.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new HomeFragment()).addToBackStack("HomeFragment").commit();
+        // relies on that exact name, and every other screen is added with a null name. A recreated
+        // activity gets its fragments and back stack back, so it adds none.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new HomeFragment()).addToBackStack("HomeFragment").commit();
+        }
        // Show the leader profile header everywhere except on the home fragment
        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
            public void onBackStackChanged() {
@@ -411,11 +414,11 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                                    // The comment count is looked up by post id in
                                    // postcommentscount. It is copied with file_url into the post
                                    // object so show_popup has everything from that object alone. A
-                                   // missing id throws and ends parsing at that post.
-                                   obj.put("comments",array1.getString(obj.getString("id")));
+                                   // missing id counts as no comments.
+                                   obj.put("comments",array1.optString(obj.getString("id"), "0"));
                                     obj.put("file_url", jobj.getString("file_url"));
                                     data.jobject = obj;
-                                    data.comments = array1.getString(obj.getString("id"));
+                                    data.comments = array1.optString(obj.getString("id"), "0");
 
                                     post_page_data.add(data);
 
@@ -490,9 +493,9 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-       // Any entry is popped, including the home fragment's own entry. The app goes to the
-       // launcher only once the back stack is already empty.
-       if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
+       // Any entry above the home fragment's own is popped. From the home fragment the app goes
+       // to the launcher.
+       if(getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         }else {
            finish();
@@ -679,8 +682,9 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                 String[] str = datum.getString("post_data").split(",");
                 viewPager.setAdapter(new CustomPageAdapter(Home_pageWithFragments.this, str, datum.getString("file_url"), datum.getString("type"),datum));}
 
-            // This looks up the activity's views, not the dialog's.
-            CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+            // The indicator is the dialog's own, attached to its pager.
+            CircleIndicator indicator = (CircleIndicator) dialog.findViewById(R.id.indicator);
+            indicator.setViewPager(viewPager);
 
             description.setText(datum.getString("description"));
 
@@ -744,14 +748,17 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                // Only code 100 does anything further. A granted 101 reaches default and returns
-                // without saving contacts. Only the first grant result is read, because each
-                // request carries a single permission.
+                // A granted 100 asks for write next, or saves the contacts; a granted 101 saves
+                // them. Only the first grant result is read, because each request carries a
+                // single permission.
                 switch (requestCode) {
                     case 100:
                         if(!hasPhoneContactsPermission(Manifest.permission.WRITE_CONTACTS)) {
                             requestPermission(Manifest.permission.WRITE_CONTACTS, 101);
                         } else { saveContact("Anand Kumar", "9000000001"); saveContact("Anand Kumar", "9000000002"); }
+                        break;
+                    case 101:
+                        saveContact("Anand Kumar", "9000000001"); saveContact("Anand Kumar", "9000000002");
                         break;
                     default:
                         return;

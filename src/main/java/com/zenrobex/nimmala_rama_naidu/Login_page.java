@@ -91,7 +91,7 @@ public class Login_page extends AppCompatActivity {
                             String req_url = getString(R.string.app_url) + UItem.login;
                             JSONObject json = new JSONObject();
                             json.put("mobile_number", met1.getText().toString().trim());
-                            json.put("password",met1.getText().toString().trim().substring(met1.getText().toString().length()-5,met1.getText().toString().length()-5));
+                            json.put("password",met2.getText().toString().trim());
                             json.put("device_id", GcmId);
                             json.put("device_type", "1");
                             json.put("personality_id", getString(R.string.pid));

@@ -64,6 +64,9 @@ public class Menu_adapter extends BaseAdapter {
         vh.Name.setText(itemDatas.get(position).name);
         if(res==R.layout.home_grid_list_item)
         {
+            // A recycled cell may come with a line hidden for its earlier position.
+            vh.bottom_line.setVisibility(View.VISIBLE);
+            vh.bottom_line1.setVisibility(View.VISIBLE);
             if(position==itemDatas.size()-1||position==itemDatas.size()-2||position==itemDatas.size()-3)
             {
                 vh.bottom_line.setVisibility(View.GONE);

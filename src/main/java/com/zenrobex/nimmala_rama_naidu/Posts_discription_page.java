@@ -52,6 +52,7 @@ public class Posts_discription_page extends Activity {
     ExpandableHeightGridView comments_list;
     SharedPreferences sp;
     JSONObject main_obj;
+    Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -290,9 +291,8 @@ public class Posts_discription_page extends Activity {
             }
         };
 
-        // The first swipe comes after 1 s, then one every 3 s. This timer is never cancelled here,
-        // so it keeps posting after the activity finishes.
-        Timer swipeTimer = new Timer();
+        // The first swipe comes after 1 s, then one every 3 s, until onDestroy cancels the timer.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -300,6 +300,12 @@ public class Posts_discription_page extends Activity {
             }
         }, 1000, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
     /**
      * Fetches comments for the given post id, or shows a toast when offline.

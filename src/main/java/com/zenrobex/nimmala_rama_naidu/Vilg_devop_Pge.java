@@ -281,8 +281,7 @@ public class Vilg_devop_Pge extends AppCompatActivity {
                                 Log.e("for", "res");
                                 JSONObject posts_data_json = posts.getJSONObject(i);
                                 // "postcommentscount" maps each post id to its comment count. A
-                                // post whose id is missing there makes getString throw, which
-                                // aborts the rest of the list.
+                                // post whose id is missing there has no comments.
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("postcommentscount");
                                 int T = Integer.parseInt(posts_data_json.getString("type"));
                                 // Type 1 posts are left out of this list.
@@ -311,10 +310,10 @@ public class Vilg_devop_Pge extends AppCompatActivity {
                                     adepdata.id = posts_data_json.getString("id");
                                     // The count and base URL are copied into the post's JSON so
                                     // that show_popup can build paths from that object alone.
-                                    posts_data_json.put("comments", jsonObject1.getString(posts_data_json.getString("id")));
+                                    posts_data_json.put("comments", jsonObject1.optString(posts_data_json.getString("id"), "0"));
                                     posts_data_json.put("file_url", jsonObject.getString("file_url"));
                                     adepdata.jobject = posts_data_json;
-                                    adepdata.comments = jsonObject1.getString(posts_data_json.getString("id"));
+                                    adepdata.comments = jsonObject1.optString(posts_data_json.getString("id"), "0");
 
                                     post_page_data.add(adepdata);
 
@@ -389,9 +388,9 @@ public class Vilg_devop_Pge extends AppCompatActivity {
                 String path_vid[] = obj.getString("post_data").split(",");
                 slidingImagePagerAdapter.setAdapter(new CustomPageAdapter(Vilg_devop_Pge.this, path_vid, obj.getString("file_url"), obj.getString("type"), obj));
             }
-            // This looks up the activity layout rather than the dialog, and the result is not
-            // used.
-            CircleIndicator indicatorr = (CircleIndicator) findViewById(R.id.indicator);
+            // The indicator is the dialog's own, attached to its pager.
+            CircleIndicator indicatorr = (CircleIndicator) dialog.findViewById(R.id.indicator);
+            indicatorr.setViewPager(slidingImagePagerAdapter);
             des.setText(obj.getString("description"));
             title.setText(obj.getString("title"));
         } catch (Exception e) {

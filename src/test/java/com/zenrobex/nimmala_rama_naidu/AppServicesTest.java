@@ -123,6 +123,13 @@ public class AppServicesTest extends AppTestBase {
         db.insertUpic(new GetSet("2", "d.png"));
         assertEquals(2, db.getUserCount());
         assertEquals("d.png", db.getUserPic("2"));
+        assertNull(db.getUserName("2"));
+        assertNull(db.getUserMobile("2"));
+        assertNull(db.getUserbday("2"));
+        assertNull(db.getUsergender("2"));
+        assertNull(db.getUserLat("1"));
+        assertNull(db.getUserLng("1"));
+        assertNull(db.getUserId("3"));
 
         List<GetSet> rows = db.getUserData();
         assertEquals(2, rows.size());

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +18,10 @@ import backend.Server;
 import com.zenrobex.nimmala_rama_naidu.db.DataBaseClass;
 import com.zenrobex.nimmala_rama_naidu.db.GetSet;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,8 +37,12 @@ public abstract class AppTestBase {
     protected Server server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = Server.start();
+        // FileProvider keeps its roots in a static cache; each test has its own storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -105,7 +114,13 @@ public abstract class AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        try {
+            assertNotNull(BitmapFactory.decodeStream(a.getContentResolver().openInputStream(image)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return send;
     }
 

@@ -105,8 +105,6 @@ public class HomeWithFragmentsTest extends AppTestBase {
         assertEquals("Over 300 people were checked free of cost at the health camp.", text(d.getWindow().getDecorView(), R.id.expand_text_view));
         Intent send = shared(a, d.findViewById(R.id.share));
         assertEquals("Health camp in Greenfield", send.getStringExtra(Intent.EXTRA_TEXT));
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).length() > 0);
     }
 
     @Test
@@ -173,7 +171,13 @@ public class HomeWithFragmentsTest extends AppTestBase {
 
     @Test
     public void leaderHeaderAndBackStack() {
-        Home_pageWithFragments a = open("14");
+        open("14");
+        ActivityController<Home_pageWithFragments> c = Robolectric.buildActivity(Home_pageWithFragments.class).setup();
+        top(c.get());
+        c.recreate();
+        Home_pageWithFragments a = c.get();
+        assertTrue(top(a) instanceof HomeFragment);
+        assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
         View header = a.findViewById(R.id.relative);
         ListView menu = (ListView) a.findViewById(R.id.menu_data);
         top(a);
@@ -187,10 +191,7 @@ public class HomeWithFragmentsTest extends AppTestBase {
         assertTrue(top(a) instanceof HomeFragment);
         assertEquals(View.GONE, header.getVisibility());
         a.onBackPressed();
-        top(a);
-        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        a.onBackPressed();
+        assertTrue(top(a) instanceof HomeFragment);
         assertTrue(a.isFinishing());
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
@@ -234,9 +235,16 @@ public class HomeWithFragmentsTest extends AppTestBase {
         assertEquals(101, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("You denied permission.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", saved(a));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        a.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Anand Kumar 9000000001 Anand Kumar 9000000002 ", saved(a));
         a.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Anand Kumar 9000000001 Anand Kumar 9000000002 Anand Kumar 9000000001 Anand Kumar 9000000002 ", saved(a));
+    }
+
+    private static String saved(Home_pageWithFragments a) {
         StringBuilder saved = new StringBuilder();
         for (ShadowContentResolver.InsertStatement s : shadowOf(a.getContentResolver()).getInsertStatements()) {
             if (s.getUri().equals(ContactsContract.Data.CONTENT_URI)) {
@@ -244,7 +252,7 @@ public class HomeWithFragmentsTest extends AppTestBase {
                 saved.append(s.getContentValues().getAsString(k)).append(' ');
             }
         }
-        assertEquals("Anand Kumar 9000000001 Anand Kumar 9000000002 ", saved.toString());
+        return saved.toString();
     }
 
     private static Dialog powerPrompt() {

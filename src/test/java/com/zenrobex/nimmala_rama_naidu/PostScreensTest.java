@@ -18,7 +18,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,12 +34,14 @@ import com.zenrobex.nimmala_rama_naidu.fragments.Audio;
 import com.zenrobex.nimmala_rama_naidu.fragments.My_profile_pageFragment;
 import com.zenrobex.nimmala_rama_naidu.fragments.Others;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -249,6 +255,31 @@ public class PostScreensTest extends AppTestBase {
         assertEquals("Internet Not Found", ShadowToast.getTextOfLatestToast());
     }
 
+    private static int timers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void postDetailsWithoutDataStopSwipingWhenClosed() throws Exception {
+        for (Class<? extends Activity> c : Arrays.asList(Posts_discription_page.class, FavPosts_discription_page.class)) {
+            final int before = timers();
+            ActivityController<? extends Activity> a = Robolectric.buildActivity(c, new Intent()).setup();
+            Thread.sleep(1200);
+            idle();
+            assertEquals(before + 1, timers());
+            a.pause().stop().destroy();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return timers() == before;
+                }
+            });
+        }
+    }
+
     @Test
     public void downloadsTabsAndSearch() {
         Audio.adapter = null;
@@ -426,5 +457,34 @@ public class PostScreensTest extends AppTestBase {
         s.getWebViewClient().onReceivedError(wv, -2, "net::ERR_INTERNET_DISCONNECTED", s.getLastLoadedUrl());
         assertEquals("-2 net::ERR_INTERNET_DISCONNECTED", ShadowToast.getTextOfLatestToast());
         assertTrue(s.getLastLoadData().data.startsWith("You may not connected to internet"));
+
+        WebViewClient c = s.getWebViewClient();
+        assertFalse(c.shouldOverrideUrlLoading(wv, "https://m.facebook.com/ExamplePage/photos"));
+        assertNull(shadowOf(p).getNextStartedActivity());
+        assertTrue(c.shouldOverrideUrlLoading(wv, "https://example.org/facebook.com"));
+        Intent out = shadowOf(p).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://example.org/facebook.com", out.getDataString());
+
+        ShadowToast.reset();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_FAILED"; }
+        };
+        c.onReceivedError(wv, request("https://www.facebook.com/pic.png", false), error);
+        assertEquals(0, ShadowToast.shownToastCount());
+        c.onReceivedError(wv, request("https://www.facebook.com/ExamplePage/", true), error);
+        assertEquals("-2 net::ERR_FAILED", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<String, String>(); }
+        };
     }
 }

@@ -167,6 +167,19 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void mobileLoginSendsTypedPassword() {
+        Login_page page = Robolectric.buildActivity(Login_page.class).setup().get();
+        type(page, R.id.unum, "9000000014");
+        type(page, R.id.upwd, "wrong");
+        click(page, R.id.signin);
+        waitForToast("invalid details");
+        type(page, R.id.upwd, "demo1234");
+        click(page, R.id.signin);
+        assertOpened(Home_pageWithFragments.class, waitForStarted(page));
+        assertEquals("14", db().getUserId("1"));
+    }
+
+    @Test
     public void mobileLoginRulesAndErrors() {
         Login_page page = login("912345");
         assertEquals("Please enter valid mobile number", ShadowToast.getTextOfLatestToast());

@@ -74,6 +74,9 @@ public class Cmnts_adapter extends BaseAdapter {
         vh.Name.setText(itemDatas.get(i).title);
 
         if(res==R.layout.home_grid_list_item) {
+            // A recycled cell may come with a line hidden for its earlier position.
+            vh.bottom_line.setVisibility(View.VISIBLE);
+            vh.bottom_line1.setVisibility(View.VISIBLE);
             if (i == (itemDatas.size() - 1) || i == (itemDatas.size() - 2) || i == (itemDatas.size() - 3) ) {
                 vh.bottom_line.setVisibility(View.GONE);
             }

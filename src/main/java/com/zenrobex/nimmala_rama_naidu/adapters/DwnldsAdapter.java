@@ -150,7 +150,9 @@ public class DwnldsAdapter  extends BaseAdapter {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     Log.e("total", total + "");
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    // With no length from the server there is no progress to show.
+                    if (lengthOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -159,6 +161,7 @@ public class DwnldsAdapter  extends BaseAdapter {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage() + "\n" + e.toString());
+                return "Download failed";
             }
 
             return null;
@@ -171,7 +174,11 @@ public class DwnldsAdapter  extends BaseAdapter {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            // null when the file was saved, else the error to show.
+            if (file_url == null)
                 Toast.makeText(context, "File saved successully", Toast.LENGTH_LONG).show();
+            else
+                showError(file_url);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
@@ -61,8 +62,8 @@ public class PostsAdapter extends BaseAdapter{
 
     /**
      * itemDatas is kept by reference, so filter() changes the caller's list in place. arraylist is
-     * a separate copy of the rows at construction time, and filter() always rebuilds from that
-     * copy.
+     * a separate copy of the rows at construction time or at the last update(), and filter()
+     * always rebuilds from that copy.
      */
     public PostsAdapter(Context context, int res, ArrayList<postss_data> itemDatas,int typee) {
         this.context = context;
@@ -97,7 +98,7 @@ public class PostsAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // An empty VM policy lets the file:// URIs from getLocalBitmapUri be shared
+        // An empty VM policy; getLocalBitmapUri shares its files as content:// URIs
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         if (convertView == null) {
@@ -452,7 +453,7 @@ public class PostsAdapter extends BaseAdapter{
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             // If compress or the write throws, this close is skipped.
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -496,12 +497,13 @@ public class PostsAdapter extends BaseAdapter{
     }
 
     /**
-     * This replaces the list that is shown, but arraylist still holds the rows from construction.
-     * A later filter() therefore works on the old rows, not on newList.
+     * This replaces the list that is shown, and arraylist takes a copy of it, so a later filter()
+     * works on newList's rows.
      */
     public void update (Context context , ArrayList<postss_data> newList) {
         this.context = context;
         this.itemDatas = newList;
+        this.arraylist = new ArrayList<postss_data>(newList);
         notifyDataSetChanged();
     }
 }

@@ -133,8 +133,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     }
 
     /**
-     * Looks the row up by the id column, not by userid; with no matching row moveToFirst is false
-     * and getString(0) throws.
+     * Looks the row up by the id column, not by userid; with no matching row it returns null.
      */
     public String getUserId(String userid) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -143,14 +142,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String userId = cursor.getString(0);
+        String userId = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        // Log.e throws on a null message, so a NULL column value ends the call here.
-        Log.e("User id", userId);
+        Log.e("User id", "" + userId);
         return userId;
     }
 
@@ -161,13 +158,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String userName = cursor.getString(0);
+        String userName = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        Log.e("User id", userName);
+        Log.e("User id", "" + userName);
         return userName;
     }
 
@@ -182,13 +178,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String lat = cursor.getString(0);
+        String lat = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        Log.e("lat is", lat);
+        Log.e("lat is", "" + lat);
         return lat;
     }
 
@@ -199,13 +194,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String lng = cursor.getString(0);
+        String lng = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        Log.e("longitude", lng);
+        Log.e("longitude", "" + lng);
         return lng;
     }
 
@@ -216,13 +210,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String mobile = cursor.getString(0);
+        String mobile = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        Log.e("User id", mobile);
+        Log.e("User id", "" + mobile);
         return mobile;
     }
 
@@ -233,13 +226,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String bday = cursor.getString(0);
+        String bday = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        Log.e("User id", bday);
+        Log.e("User id", "" + bday);
         return bday;
     }
 
@@ -250,13 +242,12 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String gender = cursor.getString(0);
+        String gender = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();
         db.close();
-        Log.e("User id", gender);
+        Log.e("User id", "" + gender);
         return gender;
     }
 
@@ -298,7 +289,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
 
     /**
-     * Unlike the other getters, a NULL picture is logged as "null" by the string concatenation, so
+     * Like the other getters, a NULL picture is logged as "null" by the string concatenation, so
      * null is returned without an exception.
      */
     public String getUserPic(String userid) {
@@ -308,8 +299,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{userid});
 
         // value of the first matching row
-        cursor.moveToFirst();
-        String pic = cursor.getString(0);
+        String pic = cursor.moveToFirst() ? cursor.getString(0) : null;
 
         //This closes the cursor, freeing up any resources
         cursor.close();

@@ -95,6 +95,10 @@ public class Dharmarao_foundFragment extends Fragment {
         new CustomAsync(getActivity(), main, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String result) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("media resp", ""+result);
                 // A null or empty result falls to the "Please Try Again" toast; an unparsable body
                 // or a missing "success" key ends in the catch below and leaves the screen
@@ -143,12 +147,12 @@ public class Dharmarao_foundFragment extends Fragment {
                                     pd.id=c.getString("id");
                                     // The comment count and file_url are copied into the post's
                                     // own JSON so the object stored in jobject carries everything
-                                    // needed later; a post id absent from postcommentscount throws
-                                    // and stops the parse.
-                                    c.put("comments",commentscount.getString(c.getString("id")));
+                                    // needed later; a post id absent from postcommentscount has no
+                                    // comments.
+                                    c.put("comments",commentscount.optString(c.getString("id"), "0"));
                                     c.put("file_url",jsonObject.getString("file_url"));
                                     pd.jobject=c;
-                                    pd.comments=commentscount.getString(c.getString("id"));
+                                    pd.comments=commentscount.optString(c.getString("id"), "0");
                                     post_page_data.add(pd);
                                 }
                             }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -180,9 +181,9 @@ public class HomeFragment extends Fragment {
             }
 
 
-            // The indicator is looked up in the fragment's view, not the dialog; it is found but
-            // never attached to the pager.
-            CircleIndicator indicator = (CircleIndicator) getView().findViewById(R.id.indicator);
+            // The indicator is the dialog's own, attached to its pager.
+            CircleIndicator indicator = (CircleIndicator) dialog.findViewById(R.id.indicator);
+            indicator.setViewPager(viewPager);
             text.setText(j.getString("description"));
             title.setText(j.getString("title"));
 
@@ -202,6 +203,10 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onBitmapLoaded(Bitmap arg0,
                                                        Picasso.LoadedFrom arg1) {
+                                // A share whose image comes after the fragment was left is dropped.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 sendIntent.setType("image/*");
                                 try {
@@ -213,8 +218,7 @@ public class HomeFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                // This runs when the image load finishes; if the fragment is
-                                // detached by then, getActivity() returns null.
+                                // This runs when the image load finishes.
                                 getActivity().startActivity(Intent.createChooser(sendIntent, "Share Image"));
                             }
 
@@ -250,7 +254,7 @@ public class HomeFragment extends Fragment {
             // PNG is lossless, so the quality value 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -261,6 +265,10 @@ public class HomeFragment extends Fragment {
         new CustomAsync(getActivity(), main, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String result) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("media resp", ""+result);
                 if (result != null && !result.equals("")) {
                     Log.e("else","response");
@@ -298,10 +306,10 @@ public class HomeFragment extends Fragment {
                                         pd.video = jsonObject.getString("file_url") + c.getString("post_data");
                                     }
                                     pd.id=c.getString("id");
-                                    c.put("comments",commentscount.getString(c.getString("id")));
+                                    c.put("comments",commentscount.optString(c.getString("id"), "0"));
                                     c.put("file_url",jsonObject.getString("file_url"));
                                     pd.jobject=c;
-                                    pd.comments=commentscount.getString(c.getString("id"));
+                                    pd.comments=commentscount.optString(c.getString("id"), "0");
                                     post_page_data.add(pd);
                                 }
                             }

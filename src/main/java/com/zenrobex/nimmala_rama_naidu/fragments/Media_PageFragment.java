@@ -79,7 +79,7 @@ public class Media_PageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // The request starts once per view creation, so returning to this fragment from the back
         // stack fetches again.
@@ -130,13 +130,17 @@ public class Media_PageFragment extends Fragment {
 
     /**
      * The callback runs after the request finishes, by which time the fragment may no longer be
-     * attached to an activity.
+     * attached to an activity; it then returns at once.
      */
     public void getMedia(JSONObject jobj, String url) {
 
         new CustomAsync(getActivity(), jobj, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String response) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("media resp", "" + response);
                 // A null or empty body is treated as a failed call and prompts a retry toast.
                 if (response != null && !response.equals("")) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -102,7 +103,7 @@ public class MyConsituencyPageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // The adapter is created before the request so the list has an adapter from the start;
         // later responses call update on it.
@@ -139,6 +140,10 @@ public class MyConsituencyPageFragment extends Fragment {
         new CustomAsync(getActivity(), jobj, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String response) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("media resp", "" + response);
                 if (response != null && !response.equals("")) {
                     Log.e("else", "response");
@@ -193,11 +198,11 @@ public class MyConsituencyPageFragment extends Fragment {
 
                                     // comments and file_url are copied into the post object so the
                                     // popup can build urls from the post alone.
-                                    obj.put("comments", comments.getString(obj.getString("id")));
+                                    obj.put("comments", comments.optString(obj.getString("id"), "0"));
                                     obj.put("file_url", jobj.getString("file_url"));
 
                                     gdata.jobject = obj;
-                                    gdata.comments = comments.getString(obj.getString("id"));
+                                    gdata.comments = comments.optString(obj.getString("id"), "0");
 
                                     post_page_data.add(gdata);
                                 }
@@ -302,6 +307,10 @@ public class MyConsituencyPageFragment extends Fragment {
                         Picasso.with(FacebookSdk.getApplicationContext()).load(post.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                // A share whose image comes after the fragment was left is dropped.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 final Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/*");
                                 try {
@@ -360,7 +369,7 @@ public class MyConsituencyPageFragment extends Fragment {
             // PNG is lossless, so the quality value 90 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -71,9 +71,7 @@ public class Profile_pageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // This calls super.onCreate rather than super.onViewCreated, so the fragment's onCreate
-        // logic runs a second time here.
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         CD cd = new CD(getActivity());
         if (cd.isConnectingToInternet())
         {
@@ -129,11 +127,14 @@ public class Profile_pageFragment extends Fragment {
 
     }
     public void aboutService(JSONObject job, String url) {
-        // The callback may run after the fragment is detached, when getActivity() returns null and
-        // the toasts or adapter setup would fail.
+        // The callback may run after the fragment is detached; it then returns at once.
         new CustomAsync(getActivity(), job, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String responseString) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("about resp", responseString + "");
                 // A null or empty response is treated as a failed call and the user is asked to
                 // retry.
@@ -154,9 +155,9 @@ public class Profile_pageFragment extends Fragment {
                             Toast.makeText(getActivity(), "success", Toast.LENGTH_LONG).show();
 
                             try {
-                                // The adapter uses the activity's fragment manager, not
-                                // getChildFragmentManager, so its pages belong to the activity.
-                                my_profile_viewpager_adapter = new My_profile_viewpager_adapter(getActivity().getSupportFragmentManager(),j);
+                                // The adapter uses getChildFragmentManager, so its pages belong
+                                // to this fragment and go with it.
+                                my_profile_viewpager_adapter = new My_profile_viewpager_adapter(getChildFragmentManager(),j);
                                 viewPager_profile.setAdapter(my_profile_viewpager_adapter);
                             }catch (Exception e)
                             {

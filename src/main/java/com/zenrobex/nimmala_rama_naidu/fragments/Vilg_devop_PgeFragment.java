@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -119,7 +120,7 @@ public class Vilg_devop_PgeFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         mandallist = new ArrayList<>();
         villagelist = new ArrayList<>();
         villageids = new ArrayList<>();
@@ -182,6 +183,10 @@ public class Vilg_devop_PgeFragment extends Fragment {
         CustomAsync ca = new CustomAsync(getActivity(), param, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String result) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result != null && !result.equals("")) {
                     try {
 
@@ -269,6 +274,10 @@ public class Vilg_devop_PgeFragment extends Fragment {
         CustomAsync ca = new CustomAsync(getActivity(), param, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String result) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result != null && !result.equals("")) {
                     try {
 
@@ -334,6 +343,10 @@ public class Vilg_devop_PgeFragment extends Fragment {
         CustomAsync ca = new CustomAsync(getActivity(), obj1, url, new OnAsyncCompleteRequest() {
             @Override
             public void asyncResponse(String result) {
+                // The fragment may have been left before the answer came; it is dropped then.
+                if (getActivity() == null) {
+                    return;
+                }
 
 
 
@@ -363,8 +376,8 @@ public class Vilg_devop_PgeFragment extends Fragment {
 
                                 JSONObject c = jsonarray.getJSONObject(i);
                                 // Comment counts sit in one object keyed by post id, not inside
-                                // each post. A post whose id is missing from it throws, and the
-                                // catch stops the rest of the loop.
+                                // each post. A post whose id is missing from it has no
+                                // comments.
                                 JSONObject comments = jo.getJSONObject("postcommentscount");
                                 String poststatus = c.getString("type");
                                 // Posts of type 1 are skipped. Type 2 uses the first
@@ -396,10 +409,10 @@ public class Vilg_devop_PgeFragment extends Fragment {
                                     mpd.id = c.getString("id");
                                     // The comment count and file_url are copied into the post JSON
                                     // so show_popup can build URLs from that object alone.
-                                    c.put("comments", comments.getString(c.getString("id")));
+                                    c.put("comments", comments.optString(c.getString("id"), "0"));
                                     c.put("file_url", jo.getString("file_url"));
                                     mpd.jobject = c;
-                                    mpd.comments = comments.getString(c.getString("id"));
+                                    mpd.comments = comments.optString(c.getString("id"), "0");
                                     post_page_data.add(mpd);
 
                                 }
@@ -510,6 +523,10 @@ public class Vilg_devop_PgeFragment extends Fragment {
                                     @Override
 
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                        // A share whose image comes after the fragment was left is dropped.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                         intent.setType("image/*");
                                         try {
@@ -563,7 +580,7 @@ public class Vilg_devop_PgeFragment extends Fragment {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -99,7 +99,13 @@ public class CustomAsync extends AsyncTask<String, String,String> {
         }catch (Exception e){
             Log.e("Excep",e.toString());
         } finally {
+            if (con != null) {
+                con.disconnect();
+            }
             try {
+                if (os != null) {
+                    os.close();
+                }
                 // reader is null when the status was not 200 or an earlier step threw; the
                 // resulting exception is caught and logged, which also skips the dialog dismissal.
                 reader.close();

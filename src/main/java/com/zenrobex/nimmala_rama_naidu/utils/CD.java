@@ -29,8 +29,8 @@ public class CD {
             for (Network mNetwork : networks) {
                 networkInfo = connectivity.getNetworkInfo(mNetwork);
                 // getNetworkInfo can return null for a network that disappeared between the two
-                // calls.
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                // calls; such a network is skipped.
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -47,13 +47,13 @@ public class Utils {
         } else if (skipMessage.equals("1")) {
             Log.e("popup22,", skipMessage);
             SharedPreferences.Editor e = settings.edit();
-            // No break here, so on a device where several intents resolve, one follow-up dialog
-            // appears per intent.
+            // Only the first intent that resolves gets the follow-up dialog.
             for (Intent intent : UItem.POWERMANAGER_INTENTS) {
 
                 if (isCallable(context, intent)) {
 
                     showpopup(context, intent, "2","Did you allow permissions to get notification of your Leader.");
+                    break;
                 }
             }
         }
