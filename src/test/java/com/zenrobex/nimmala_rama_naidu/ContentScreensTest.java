@@ -1,6 +1,7 @@
 package com.zenrobex.nimmala_rama_naidu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +23,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import backend.Server;
+import com.zenrobex.nimmala_rama_naidu.adapters.PostsAdapter;
+import com.zenrobex.nimmala_rama_naidu.fragments.About;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Leader profile, village and constituency development, foundation, media and gallery screens. */
@@ -137,7 +144,47 @@ public class ContentScreensTest extends AppTestBase {
         v.findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, v.getParent());
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof About);
+        }
         waitText(open(home, 0), R.id.discription, ABOUT);
+    }
+
+    /** Runs the requests that the given steps start only after all of them, in the given order. */
+    static List<Runnable> held(Runnable steps) {
+        final List<Runnable> pending = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) {
+                pending.add(r);
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        return pending;
+    }
+
+    @Test
+    public void answersComingAfterAFragmentWasLeftAreDropped() {
+        final Home_pageWithFragments home = home();
+        List<Runnable> pending = held(new Runnable() {
+            public void run() {
+                for (int entry = 0; entry < 6; entry++) {
+                    open(home, entry);
+                    home.getSupportFragmentManager().popBackStackImmediate();
+                }
+            }
+        });
+        assertEquals(6, pending.size());
+        server.stop();
+        ShadowToast.reset();
+        for (Runnable r : pending) {
+            r.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -181,6 +228,9 @@ public class ContentScreensTest extends AppTestBase {
         ListView list = (ListView) open(home(), 2).findViewById(R.id.listvieww);
         waitCount(list, 3);
         popup(list, 2, "Constituency review meeting");
+        ((PostsAdapter) list.getAdapter()).filter("DRAINAGE");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Drainage works in ward 5", title(list, 0));
     }
 
     @Test
@@ -251,6 +301,38 @@ public class ContentScreensTest extends AppTestBase {
     @Test
     public void galleryPageTabs() {
         gallery(root(Robolectric.buildActivity(Gallery.class).setup().get()), "Village visit");
+    }
+
+    @Test
+    public void galleryEmptiesGridForEmptyTabAndDropsAnswersOfATabLeft() throws Exception {
+        JSONObject s = seed();
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < s.getJSONArray("gallery").length(); i++) {
+            if (s.getJSONArray("gallery").getJSONObject(i).getString("type").equals("1")) {
+                images.put(s.getJSONArray("gallery").getJSONObject(i));
+            }
+        }
+        serve(s.put("gallery", images));
+        Gallery g = Robolectric.buildActivity(Gallery.class).setup().get();
+        GridView grid = (GridView) g.findViewById(R.id.Media_list);
+        final TabLayout tabs = (TabLayout) g.findViewById(R.id.tabs);
+        waitCount(grid, 3);
+        tabs.getTabAt(2).select();
+        waitText(root(g), R.id.mtempty, NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildCount());
+
+        List<Runnable> pending = held(new Runnable() {
+            public void run() {
+                tabs.getTabAt(0).select();
+                tabs.getTabAt(1).select();
+            }
+        });
+        pending.get(1).run();
+        pending.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("Interview clip", title(grid, 1));
     }
 
     @Test

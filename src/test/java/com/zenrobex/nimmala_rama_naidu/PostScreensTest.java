@@ -324,6 +324,9 @@ public class PostScreensTest extends AppTestBase {
         waitForToast("File saved successully");
         assertTrue(saved.isFile());
         assertEquals(new File("stubs/backend/files/song.wav").length(), saved.length());
+        server.stop();
+        r.performClick();
+        waitForToast("Download failed");
     }
 
     @Test
