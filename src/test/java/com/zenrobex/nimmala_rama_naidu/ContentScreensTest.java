@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -317,10 +318,15 @@ public class ContentScreensTest extends AppTestBase {
         GridView grid = (GridView) g.findViewById(R.id.Media_list);
         final TabLayout tabs = (TabLayout) g.findViewById(R.id.tabs);
         waitCount(grid, 3);
+        final int[] changes = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         tabs.getTabAt(2).select();
         waitText(root(g), R.id.mtempty, NONE);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, grid.getChildCount());
+        assertEquals(1, changes[0]);
 
         List<Runnable> pending = held(new Runnable() {
             public void run() {
