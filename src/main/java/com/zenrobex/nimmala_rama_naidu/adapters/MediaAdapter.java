@@ -307,7 +307,7 @@ public class MediaAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
     /**
-     * Writes the bitmap to a PNG in the app's external Pictures folder and returns a file Uri. It
+     * Writes the bitmap to a PNG in the app's external Pictures folder and returns a content Uri. It
      * returns null if writing throws IOException, and the share intent is still sent. Each call
      * makes a new file named by the current time, for example share_image_1700000000000.png.
      */

@@ -356,7 +356,7 @@ public class MyConsituencyPageFragment extends Fragment {
     }
 
     /**
-     * Writes the bitmap to the app's external pictures folder and returns a file Uri, or null if
+     * Writes the bitmap to the app's external pictures folder and returns a content Uri, or null if
      * writing fails.
      */
     public Uri getLocalBitmapUri(Bitmap bmp) {

@@ -569,7 +569,7 @@ public class Vilg_devop_PgeFragment extends Fragment {
 
     }
     /**
-     * Writes the bitmap as a PNG into the app's external pictures folder and returns a file URI,
+     * Writes the bitmap as a PNG into the app's external pictures folder and returns a content URI,
      * or null if writing fails. The time-based name keeps each share in a new file. PNG is
      * lossless, so the quality value 90 has no effect.
      */
