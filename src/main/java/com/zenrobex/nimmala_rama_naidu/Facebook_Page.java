@@ -28,7 +28,7 @@ public class Facebook_Page extends AppCompatActivity {
         setContentView(R.layout.activity_facebook__page);
         wv = findViewById(R.id.webView);
         wv.getSettings();
-        wv.setScrollBarStyle(wv.SCROLLBARS_OUTSIDE_OVERLAY);
+        wv.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         wv.setScrollbarFadingEnabled(false);
         Log.e("url", "https://www.facebook.com/ExamplePage/");
         wv.getSettings().setJavaScriptEnabled(true);
@@ -42,7 +42,7 @@ public class Facebook_Page extends AppCompatActivity {
         wv.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Toast.makeText(getApplicationContext(), errorCode + " " + description, Toast.LENGTH_LONG).show();
                 // Replaces the failed page with a plain message so the WebView does not stay
                 // blank.

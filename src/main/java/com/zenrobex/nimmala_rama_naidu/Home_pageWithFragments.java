@@ -127,7 +127,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, otherwise the framework throws;
         // keep this order.
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.home_page_with_fragments);
@@ -297,7 +297,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                 // Push the main content sideways together with the opening drawer
                 final float moveFactor = (left_drawer.getWidth() * slideOffset);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     main_content.setTranslationX(moveFactor);
                 }
                 else {

@@ -74,7 +74,7 @@ public class Profile_page extends AppCompatActivity {
         }
         else
         {
-            android.widget.Toast.makeText(this,"Internet Not Found",android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(this,"Internet Not Found",Toast.LENGTH_LONG).show();
         }
 
 

@@ -138,7 +138,7 @@ public class MediaAdapter extends BaseAdapter {
                             .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     // Restricting the package sends the share only to WhatsApp;
                                     // the chooser then lists just that app.
                                     sendIntent.setPackage("com.whatsapp");
@@ -172,7 +172,7 @@ public class MediaAdapter extends BaseAdapter {
                             .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     sendIntent.setType("image/*");
                                     sendIntent.putExtra(Intent.EXTRA_TEXT, itemDatas.get(i).title);//pass your text
                                     Uri uri = getLocalBitmapUri(bitmap);
@@ -224,7 +224,7 @@ public class MediaAdapter extends BaseAdapter {
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     // Unlike the posts_page_list_item1 branch, this share sends no
                                     // EXTRA_TEXT title.
-                                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     sendIntent.setPackage("com.whatsapp");
                                     sendIntent.setType("image/*");
                                     Uri uri = getLocalBitmapUri(bitmap);
@@ -253,7 +253,7 @@ public class MediaAdapter extends BaseAdapter {
                             .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     sendIntent.setType("image/*");
                                     Uri uri = getLocalBitmapUri(bitmap);
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);

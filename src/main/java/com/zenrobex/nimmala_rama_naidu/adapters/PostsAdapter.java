@@ -77,7 +77,7 @@ public class PostsAdapter extends BaseAdapter{
         this.arraylist.addAll(itemDatas);
 
         // Holds the "website_post_url" value that the text share uses.
-        sp = this.context.getSharedPreferences("Notif", 0);
+        sp = this.context.getSharedPreferences("Notif", Context.MODE_PRIVATE);
     }
 
     @Override

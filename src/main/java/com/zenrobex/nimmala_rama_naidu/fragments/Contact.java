@@ -62,7 +62,7 @@ public class Contact extends Fragment {
                 public void onClick(View v) {
                     // DIAL opens the dialer with the number filled in rather than placing the
                     // call.
-                    Intent call = new Intent("android.intent.action.DIAL");
+                    Intent call = new Intent(Intent.ACTION_DIAL);
                     call.setData(Uri.parse("tel:"+(mnum.getText().toString()).trim()));
                     startActivity(call);
                 }

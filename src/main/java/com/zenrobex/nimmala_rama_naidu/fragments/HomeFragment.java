@@ -207,10 +207,10 @@ public class HomeFragment extends Fragment {
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("image/*");
                                 try {
-                                    sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, j.getString("title"));
+                                    sendIntent.putExtra(Intent.EXTRA_TEXT, j.getString("title"));
                                     // EXTRA_STREAM may be null when the file write failed in
                                     // getLocalBitmapUri.
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(arg0));

@@ -349,8 +349,7 @@ public class MyConsituencyPageFragment extends Fragment {
         }
 
         Window window = dialog.getWindow();
-        // -1 is MATCH_PARENT, making the dialog fill the screen in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
         dialog.show();
     }

@@ -527,10 +527,10 @@ public class Vilg_devop_PgeFragment extends Fragment {
                                         if (getActivity() == null) {
                                             return;
                                         }
-                                        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                                        Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("image/*");
                                         try {
-                                            intent.putExtra(android.content.Intent.EXTRA_TEXT, j.getString("title"));
+                                            intent.putExtra(Intent.EXTRA_TEXT, j.getString("title"));
                                             intent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
                                         } catch (JSONException e) {
                                             e.printStackTrace();

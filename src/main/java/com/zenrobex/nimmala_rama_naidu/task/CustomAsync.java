@@ -84,7 +84,7 @@ public class CustomAsync extends AsyncTask<String, String,String> {
             os.flush();
             int statuscode = con.getResponseCode();
             // Only status 200 is read; other codes leave text empty with no error passed on.
-            if (statuscode == 200) {
+            if (statuscode == HttpURLConnection.HTTP_OK) {
                  reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                  String line;
                 StringBuilder output = new StringBuilder();
