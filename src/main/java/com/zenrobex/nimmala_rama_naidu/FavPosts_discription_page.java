@@ -106,12 +106,12 @@ public class FavPosts_discription_page extends Activity {
                 // For type "3" the pager shows the "thumbnail" list; other types use "post_data".
                 // Both are comma-separated, so "a.jpg,b.jpg" gives two pages.
                 if (obj.getString("type").equals("3")) {
-                    String[] views = obj.getString("thumbnail").split(",");
-                    mCustomPagerAdapter = new CustomPageAdapter(FavPosts_discription_page.this, views, obj.getString("file_url"), obj.getString("type"), obj);
+                    String[] files = obj.getString("thumbnail").split(",");
+                    mCustomPagerAdapter = new CustomPageAdapter(FavPosts_discription_page.this, files, obj.getString("file_url"), obj.getString("type"), obj);
                     viewPager.setAdapter(mCustomPagerAdapter);
                 } else {
-                    String[] views = obj.getString("post_data").split(",");
-                    mCustomPagerAdapter = new CustomPageAdapter(FavPosts_discription_page.this, views, obj.getString("file_url"), obj.getString("type"), obj);
+                    String[] files = obj.getString("post_data").split(",");
+                    mCustomPagerAdapter = new CustomPageAdapter(FavPosts_discription_page.this, files, obj.getString("file_url"), obj.getString("type"), obj);
                     viewPager.setAdapter(mCustomPagerAdapter);
                 }
                 CircleIndicator defaultIndicator = (CircleIndicator) findViewById(R.id.indicator);
@@ -173,8 +173,8 @@ public class FavPosts_discription_page extends Activity {
                                     Log.e("media resp", "" + response);
                                     if (response != null && !response.equals("")) {
                                         try {
-                                            JSONObject main_obj = new JSONObject(response);
-                                            String success = main_obj.getString("success");
+                                            JSONObject jsonObject = new JSONObject(response);
+                                            String success = jsonObject.getString("success");
                                             if (success.equals("1")) {
                                                 Toast.makeText(FavPosts_discription_page.this, "success", Toast.LENGTH_LONG).show();
                                                 startActivity(new Intent(FavPosts_discription_page.this, Home_page.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -276,10 +276,10 @@ public class FavPosts_discription_page extends Activity {
                 Log.e("media resp", "" + response);
                 if (response != null && !response.equals("")) {
                     try {
-                        JSONObject main_obj = new JSONObject(response);
-                        String success = main_obj.getString("success");
+                        JSONObject jsonObject = new JSONObject(response);
+                        String success = jsonObject.getString("success");
                         if (success.equals("1")) {
-                            JSONArray array = main_obj.getJSONArray("postcomments");
+                            JSONArray array = jsonObject.getJSONArray("postcomments");
                             // Clearing before refilling keeps a reload from appending duplicate
                             // comments.
                             list.clear();
@@ -289,10 +289,10 @@ public class FavPosts_discription_page extends Activity {
                                 n.id = j1.getString("id");
                                 // Profile pictures are relative paths joined to the response's
                                 // base file_url.
-                                n.Image = main_obj.getString("file_url") + j1.getString("profile_pic");
+                                n.Image = jsonObject.getString("file_url") + j1.getString("profile_pic");
                                 n.title = j1.getString("comment");
                                 n.jobject = j1;
-                                n.furl = main_obj.getString("file_url");
+                                n.furl = jsonObject.getString("file_url");
                                 list.add(n);
                             }
                             comments_list.setAdapter(new Cmnts_adapter(FavPosts_discription_page.this, R.layout.notifications_list_item, list));
@@ -328,15 +328,13 @@ public class FavPosts_discription_page extends Activity {
                 Log.e("media resp", "" + response);
                 if (response != null && !response.equals("")) {
                     try {
-                        JSONObject main_obj = new JSONObject(response);
-                        String success = main_obj.getString("success");
+                        JSONObject jsonObject = new JSONObject(response);
+                        String success = jsonObject.getString("success");
                         if (success.equals("1")) {
                             // After a successful post the box is cleared and the comment list is
                             // fetched again, so the new comment appears.
                             cmnt_et.setText("");
-                            // The outer field is named explicitly because the local main_obj here
-                            // holds the response, not the post.
-                            calSer(FavPosts_discription_page.this.main_obj.getString("id"));
+                            calSer(main_obj.getString("id"));
                         } else if (success.equals("2")) {
                             Toast.makeText(FavPosts_discription_page.this, "failed/all parameters needed", Toast.LENGTH_LONG).show();
                         } else if (success.equals("3")) {

@@ -288,7 +288,7 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                             for (int i = 0; i < array.length(); i++) {
                                 Log.e("for", "res");
                                 JSONObject jobject = array.getJSONObject(i);
-                                JSONObject jobject1 = mJsonObject.getJSONObject("postcommentscount");
+                                JSONObject commentscount = mJsonObject.getJSONObject("postcommentscount");
                                 // type 1 posts are not listed here
                                 if (Integer.parseInt(jobject.getString("type")) != 1) {
                                     postss_data data = new postss_data();
@@ -303,13 +303,12 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                                             data.Image = "" + mJsonObject.getString("file_url");
                                             data.video = "";
                                         } else {
-                                            String cat = jobject.getString("post_data");
                                             // post_data can hold several file names joined by
                                             // commas. Only the first one becomes the list
                                             // thumbnail. For example, "a.jpg,b.jpg" gives file_url
                                             // + "a.jpg".
-                                            String nn[] = cat.split(",");
-                                            data.Image = mJsonObject.getString("file_url") + nn[0];
+                                            String[] files = jobject.getString("post_data").split(",");
+                                            data.Image = mJsonObject.getString("file_url") + files[0];
                                             data.video = "";
                                         }
                                     } else if (data.type == 3) {
@@ -324,13 +323,13 @@ public class Home_page extends FragmentActivity implements View.OnClickListener 
                                     // "postcommentscount" object, keyed by this post's id. It is
                                     // copied into the post's own JSON so the popup and adapter can
                                     // read it from one object.
-                                    jobject.put("comments", jobject1.optString(jobject.getString("id"), "0"));
+                                    jobject.put("comments", commentscount.optString(jobject.getString("id"), "0"));
                                     // The shared file_url prefix is stored on each post because
                                     // show_popup only receives the post object and needs the
                                     // prefix to build image paths.
                                     jobject.put("file_url", mJsonObject.getString("file_url"));
                                     data.jobject = jobject;
-                                    data.comments = jobject1.optString(jobject.getString("id"), "0");
+                                    data.comments = commentscount.optString(jobject.getString("id"), "0");
                                     post_page_data.add(data);
                                 }
                             }

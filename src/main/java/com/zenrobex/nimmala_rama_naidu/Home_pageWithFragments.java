@@ -341,15 +341,15 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
         CD cd = new CD(this);
         if (cd.isConnectingToInternet()) {
             try {
-                String npmurl = getString(R.string.app_url) + UItem.get_posts;
+                String url = getString(R.string.app_url) + UItem.get_posts;
                 JSONObject object = new JSONObject();
                 object.put("personality_id", getString(R.string.pid));
                 object.put("user_id", "14");
                 object.put("post_type", "1");
                 object.put("mandal_id", "");
                 object.put("village_id", "");
-                Log.e("login", npmurl + "\n" + object);
-                getPosts(object, npmurl);
+                Log.e("login", url + "\n" + object);
+                getPosts(object, url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -380,7 +380,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                             for (int i = 0; i < array.length(); i++) {
                                 Log.e("for", "res");
                                 JSONObject obj = array.getJSONObject(i);
-                                JSONObject array1=jobj.getJSONObject("postcommentscount");
+                                JSONObject commentscount=jobj.getJSONObject("postcommentscount");
                                 // Type 1 posts are skipped. Only types 2 and 3 reach the list.
                                 if (Integer.parseInt(obj.getString("type"))==1) {} else {
                                     postss_data data = new postss_data();
@@ -415,10 +415,10 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                                    // postcommentscount. It is copied with file_url into the post
                                    // object so show_popup has everything from that object alone. A
                                    // missing id counts as no comments.
-                                   obj.put("comments",array1.optString(obj.getString("id"), "0"));
+                                   obj.put("comments",commentscount.optString(obj.getString("id"), "0"));
                                     obj.put("file_url", jobj.getString("file_url"));
                                     data.jobject = obj;
-                                    data.comments = array1.optString(obj.getString("id"), "0");
+                                    data.comments = commentscount.optString(obj.getString("id"), "0");
 
                                     post_page_data.add(data);
 
@@ -438,7 +438,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                                 homelist.setAdapter(adapter);
                                 homelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                         // The click position indexes post_page_data directly, so
                                         // the adapter must show items in the same order.
@@ -823,8 +823,8 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        String uid=new DataBaseClass(this).getUserPic("1");
-        Glide.with(this).load(uid).placeholder(R.drawable.user_reg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(profile);
+        String pic=new DataBaseClass(this).getUserPic("1");
+        Glide.with(this).load(pic).placeholder(R.drawable.user_reg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(profile);
     }
 
     /**
@@ -832,7 +832,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
      * pausing.
      */
     public void refresh(){
-String uid=new DataBaseClass(this).getUserPic("1");
-        Glide.with(this).load(uid).placeholder(R.drawable.user_reg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(profile);
+String pic=new DataBaseClass(this).getUserPic("1");
+        Glide.with(this).load(pic).placeholder(R.drawable.user_reg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(profile);
     }
 }

@@ -103,10 +103,7 @@ public class Posts_discription_page extends Activity {
       if(bundle!=null)
       {
           try{
-              // A local copy is parsed first and then stored in the field, so the handlers and
-              // postComment read the same object that the like handler later mutates.
-              JSONObject main_obj=new JSONObject(bundle.getString("data"));
-              this.main_obj=main_obj;
+              main_obj=new JSONObject(bundle.getString("data"));
               // Type "3" posts take their pager entries from "thumbnail", and all other types from
               // "post_data". Both are comma separated, so "a.jpg,b.jpg" gives two pages.
               if (main_obj.getString("type").equals("3")) {
@@ -332,8 +329,7 @@ public class Posts_discription_page extends Activity {
         }
     }
     /**
-     * On success this replaces the whole comment list. The local main_obj here is the response,
-     * not the post.
+     * On success this replaces the whole comment list.
      */
     public void getPostComments(JSONObject object,String Url) {
         new CustomAsync(this, object, Url, new OnAsyncCompleteRequest() {
@@ -342,10 +338,10 @@ public class Posts_discription_page extends Activity {
                 Log.e("media resp", "" + response);
                 if (response != null && !response.equals("")) {
                     try {
-                        JSONObject main_obj=new JSONObject(response);
-                        String s=main_obj.getString("success");
+                        JSONObject jsonObject=new JSONObject(response);
+                        String s=jsonObject.getString("success");
                         if(s.equals("1")){
-                            JSONArray array=main_obj.getJSONArray("postcomments");
+                            JSONArray array=jsonObject.getJSONArray("postcomments");
                             // Clearing before refilling keeps a reload after posting a comment
                             // from duplicating entries.
                             list.clear();
@@ -355,10 +351,10 @@ public class Posts_discription_page extends Activity {
                                 mm.id=obj.getString("id");
                                 // profile_pic is a path relative to the response's file_url, so
                                 // the two are joined to form the image address.
-                                mm.Image=main_obj.getString("file_url")+obj.getString("profile_pic");
+                                mm.Image=jsonObject.getString("file_url")+obj.getString("profile_pic");
                                 mm.title = obj.getString("comment");
                                 mm.jobject=obj;
-                                mm.furl=main_obj.getString("file_url");
+                                mm.furl=jsonObject.getString("file_url");
                                 list.add(mm);
                             }
                             // The comment count view is hidden when the server returns an empty
@@ -410,13 +406,11 @@ public class Posts_discription_page extends Activity {
                 Log.e("media resp", "" + response);
                 if (response != null && !response.equals("")) {
                     try {
-                        JSONObject main_obj=new JSONObject(response);
-                        String s=main_obj.getString("success");
+                        JSONObject jsonObject=new JSONObject(response);
+                        String s=jsonObject.getString("success");
                         if(s.equals("1")){
                             cmnt_et.setText("");
-                            // The outer field is named explicitly because the local main_obj here
-                            // is the response.
-                            calSer(Posts_discription_page.this.main_obj.getString("id"));
+                            calSer(main_obj.getString("id"));
                         } else if(s.equals("2")){
                             Toast.makeText(Posts_discription_page.this,"failed/all parameters needed",Toast.LENGTH_LONG).show();
                         }else if(s.equals("3")){

@@ -282,7 +282,7 @@ public class Vilg_devop_Pge extends AppCompatActivity {
                                 JSONObject posts_data_json = posts.getJSONObject(i);
                                 // "postcommentscount" maps each post id to its comment count. A
                                 // post whose id is missing there has no comments.
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("postcommentscount");
+                                JSONObject commentscount = jsonObject.getJSONObject("postcommentscount");
                                 int T = Integer.parseInt(posts_data_json.getString("type"));
                                 // Type 1 posts are left out of this list.
                                 if (T != 1) {
@@ -310,10 +310,10 @@ public class Vilg_devop_Pge extends AppCompatActivity {
                                     adepdata.id = posts_data_json.getString("id");
                                     // The count and base URL are copied into the post's JSON so
                                     // that show_popup can build paths from that object alone.
-                                    posts_data_json.put("comments", jsonObject1.optString(posts_data_json.getString("id"), "0"));
+                                    posts_data_json.put("comments", commentscount.optString(posts_data_json.getString("id"), "0"));
                                     posts_data_json.put("file_url", jsonObject.getString("file_url"));
                                     adepdata.jobject = posts_data_json;
-                                    adepdata.comments = jsonObject1.optString(posts_data_json.getString("id"), "0");
+                                    adepdata.comments = commentscount.optString(posts_data_json.getString("id"), "0");
 
                                     post_page_data.add(adepdata);
 
@@ -370,7 +370,7 @@ public class Vilg_devop_Pge extends AppCompatActivity {
         final Dialog dialog = new Dialog(Vilg_devop_Pge.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.posts_discription_popup);
-        ViewPager slidingImagePagerAdapter = (ViewPager) dialog.findViewById(R.id.viewpager);
+        ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.viewpager);
         ExpandableTextView des = (ExpandableTextView) dialog.findViewById(R.id.expand_text_view);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         ImageView back = (ImageView) dialog.findViewById(R.id.back);
@@ -383,14 +383,14 @@ public class Vilg_devop_Pge extends AppCompatActivity {
         try {
             if (obj.getString("type").equals("3")) {
                 String path[] = obj.getString("thumbnail").split(",");
-                slidingImagePagerAdapter.setAdapter(new CustomPageAdapter(Vilg_devop_Pge.this, path, obj.getString("file_url"), obj.getString("type"), obj));
+                viewPager.setAdapter(new CustomPageAdapter(Vilg_devop_Pge.this, path, obj.getString("file_url"), obj.getString("type"), obj));
             } else {
-                String path_vid[] = obj.getString("post_data").split(",");
-                slidingImagePagerAdapter.setAdapter(new CustomPageAdapter(Vilg_devop_Pge.this, path_vid, obj.getString("file_url"), obj.getString("type"), obj));
+                String path[] = obj.getString("post_data").split(",");
+                viewPager.setAdapter(new CustomPageAdapter(Vilg_devop_Pge.this, path, obj.getString("file_url"), obj.getString("type"), obj));
             }
             // The indicator is the dialog's own, attached to its pager.
             CircleIndicator indicatorr = (CircleIndicator) dialog.findViewById(R.id.indicator);
-            indicatorr.setViewPager(slidingImagePagerAdapter);
+            indicatorr.setViewPager(viewPager);
             des.setText(obj.getString("description"));
             title.setText(obj.getString("title"));
         } catch (Exception e) {

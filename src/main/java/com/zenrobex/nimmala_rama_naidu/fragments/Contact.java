@@ -80,7 +80,7 @@ public class Contact extends Fragment {
                                 // The URL is read at click time from the captured JSON object, not
                                 // when the page is built.
                                 String url = j.getString("facebook_url");
-                                getOpenFacebookIntent(url);
+                                openFacebook(url);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -180,15 +180,15 @@ public class Contact extends Fragment {
     }
 
     private void openLinkedin(String target) {
-        Intent facebookIntent = null;
+        Intent linkedinIntent = null;
         try {
             // Building the Intent does not throw when no app handles the scheme, so the catch
             // branch never runs; an unhandled link fails in startActivity.
-            facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://profile/" + target));
+            linkedinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://profile/" + target));
         } catch (Exception e) {
-            facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+            linkedinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
         } finally {
-            startActivity(facebookIntent);
+            startActivity(linkedinIntent);
         }
     }
 
@@ -223,7 +223,7 @@ public class Contact extends Fragment {
     }
 
     /*---------------Open Fb assigned INTENT-------*/
-    public void getOpenFacebookIntent(String fb_url) {
+    public void openFacebook(String fb_url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fb_url));
         try {
             getActivity().startActivity(intent);
@@ -234,8 +234,8 @@ public class Contact extends Fragment {
     }
 
     /*---------------watch Youtube video-----------------*/
-    public void watchYoutubeVideo(String id) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+    public void watchYoutubeVideo(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -97,10 +97,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                Profile_pageFragment Mobile2 = new Profile_pageFragment();
+                Profile_pageFragment profileFragment = new Profile_pageFragment();
                 // The profile fragment is added over the current one and put on the back stack, so
                 // Back returns here.
-                ft.add(R.id.fragmentContainer,Mobile2);
+                ft.add(R.id.fragmentContainer,profileFragment);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -197,12 +197,12 @@ public class HomeFragment extends Fragment {
                         // current page, so sharing follows the page being shown.
                         Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + finalMCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                             @Override
-                            public void onPrepareLoad(Drawable arg0) {
+                            public void onPrepareLoad(Drawable placeHolderDrawable) {
                             }
 
                             @Override
-                            public void onBitmapLoaded(Bitmap arg0,
-                                                       Picasso.LoadedFrom arg1) {
+                            public void onBitmapLoaded(Bitmap bitmap,
+                                                       Picasso.LoadedFrom from) {
                                 // A share whose image comes after the fragment was left is dropped.
                                 if (getActivity() == null) {
                                     return;
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
                                     sendIntent.putExtra(Intent.EXTRA_TEXT, j.getString("title"));
                                     // EXTRA_STREAM may be null when the file write failed in
                                     // getLocalBitmapUri.
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(arg0));
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment {
                             }
 
                             @Override
-                            public void onBitmapFailed(Drawable arg0) {
+                            public void onBitmapFailed(Drawable errorDrawable) {
                             }
                         });
                     } catch (Exception e) {

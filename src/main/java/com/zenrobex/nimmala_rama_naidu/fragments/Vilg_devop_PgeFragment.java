@@ -291,9 +291,9 @@ public class Vilg_devop_PgeFragment extends Fragment {
                             villagelist.add("గ్రామం ఎంచుకోండి");
 
                             for (int i = 0; i < villages.length(); i++) {
-                                JSONObject mandal = villages.getJSONObject(i);
-                                villageids.add(mandal.getString("id"));
-                                villagelist.add(mandal.getString("village_name"));
+                                JSONObject village = villages.getJSONObject(i);
+                                villageids.add(village.getString("id"));
+                                villagelist.add(village.getString("village_name"));
                                 arrayAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_dropdown_item_1line,
                                         villagelist);
@@ -379,11 +379,11 @@ public class Vilg_devop_PgeFragment extends Fragment {
                                 // each post. A post whose id is missing from it has no
                                 // comments.
                                 JSONObject comments = jo.getJSONObject("postcommentscount");
-                                String poststatus = c.getString("type");
+                                String postType = c.getString("type");
                                 // Posts of type 1 are skipped. Type 2 uses the first
                                 // comma-separated file as its image, and type 3 uses its thumbnail
                                 // plus a video file.
-                                if (Integer.parseInt(poststatus) != 1) {
+                                if (Integer.parseInt(postType) != 1) {
                                     postss_data mpd = new postss_data();
                                     mpd.title = c.getString("title");
                                     mpd.type = Integer.parseInt(c.getString("type"));
