@@ -17,8 +17,8 @@ import com.zenrobex.nimmala_rama_naidu.utils.events_data;
 import java.util.ArrayList;
 
 /**
- * List adapter over events_data items. Tapping a row opens a dialog that shows that item's video
- * text.
+ * List adapter over events_data items. Tapping a row opens a dialog that shows that item's
+ * description.
  */
 public class Calendar_adpater extends BaseAdapter {
     Context context;
@@ -66,10 +66,10 @@ public class Calendar_adpater extends BaseAdapter {
             vh = (ViewHolder_invations) convertView.getTag();
         }
         vh.title.setText(itemDatas.get(position).title);
-        // Drops the last three characters of comments, so "21:20 PM" (8 chars) shows as "21:20".
-        // Comments must hold at least three characters, or substring throws.
-        vh.comments.setText(itemDatas.get(position).comments.substring(0,itemDatas.get(position).comments.length() - 3));
-        vh.likes.setText(itemDatas.get(position).likes);
+        // Drops the last three characters of the time, so "21:20 PM" (8 chars) shows as "21:20".
+        // The time must hold at least three characters, or substring throws.
+        vh.comments.setText(itemDatas.get(position).time.substring(0,itemDatas.get(position).time.length() - 3));
+        vh.likes.setText(itemDatas.get(position).place);
 
         // A fresh listener is set on every bind so that a recycled row opens the dialog for its
         // current position.
@@ -86,12 +86,12 @@ public class Calendar_adpater extends BaseAdapter {
                 alertDialog.setContentView(R.layout.ocnfrm_pop);
                 Button okButton = (Button) alertDialog.findViewById(R.id.ocp_button);
                 TextView poptv1 = ((TextView) alertDialog.findViewById(R.id.ocp_tv1));
-                // Only ocp_tv2 stays visible in the pop-up, and it carries the item's video field.
+                // Only ocp_tv2 stays visible in the pop-up, and it carries the item's description.
                 poptv1.setVisibility(View.GONE);
                 TextView poptv2 = ((TextView) alertDialog.findViewById(R.id.ocp_tv2));
                 TextView poptv3 = ((TextView) alertDialog.findViewById(R.id.ocp_tv3));
                 poptv3.setVisibility(View.GONE);
-                poptv2.setText(itemDatas.get(position).video);
+                poptv2.setText(itemDatas.get(position).description);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

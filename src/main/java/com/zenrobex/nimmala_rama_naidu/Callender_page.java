@@ -108,9 +108,9 @@ public class Callender_page extends FragmentActivity {
                                 JSONObject event = events.getJSONObject(i);
                                 events_data data = new events_data();
                                 data.title = event.getString("title");
-                                data.comments = event.getString("event_time");
-                                data.likes = event.getString("place");
-                                data.video = event.getString("description");
+                                data.time = event.getString("event_time");
+                                data.place = event.getString("place");
+                                data.description = event.getString("description");
                                 list.add(data);
                             }
                             expandableHeightGridView.setAdapter(new Calendar_adpater(Callender_page.this, R.layout.calendar_events_item, list));

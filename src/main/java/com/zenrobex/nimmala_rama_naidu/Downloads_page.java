@@ -42,9 +42,9 @@ import org.json.JSONObject;
  */
 public class Downloads_page extends AppCompatActivity {
 
-    TabLayout tabLayout_constituency;
-    ViewPager viewPager_constituency;
-    Downloads_viewpager_adapter home_pager_adapter;
+    TabLayout tabLayout_downloads;
+    ViewPager viewPager_downloads;
+    Downloads_viewpager_adapter downloads_pager_adapter;
     /**
      * Tab order here must match the page order of the view pager adapter; the search filter treats
      * position 0 as Audio and any other as Others.
@@ -87,8 +87,8 @@ public class Downloads_page extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Internet Not Found", Toast.LENGTH_LONG).show();
         }
-        tabLayout_constituency = (TabLayout) findViewById(R.id.downloads_tab_layout);
-        viewPager_constituency = (ViewPager) findViewById(R.id.downloads_ViewPager);
+        tabLayout_downloads = (TabLayout) findViewById(R.id.downloads_tab_layout);
+        viewPager_downloads = (ViewPager) findViewById(R.id.downloads_ViewPager);
         search = (CheckBox) findViewById(R.id.search);
         search_box = (EditText) findViewById(R.id.search_box);
         search.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -113,7 +113,7 @@ public class Downloads_page extends AppCompatActivity {
                             // Lower-cased with the device locale, so matching is case-insensitive
                             // as long as the adapters compare against lower-cased text as well.
                             String text = search_box.getText().toString().toLowerCase(Locale.getDefault());
-                            if (tabLayout_constituency.getSelectedTabPosition() == 0) {
+                            if (tabLayout_downloads.getSelectedTabPosition() == 0) {
                                 // The adapters are static and stay null until their fragment
                                 // builds them, so typing before that does nothing.
                                 if (Audio.adapter != null)
@@ -133,30 +133,30 @@ public class Downloads_page extends AppCompatActivity {
         // Tabs are added by hand and are not bound to the pager; the page-change listener below
         // and the tab listener keep the two in step.
         for (int i = 0; i < header.length; i++)
-            tabLayout_constituency.addTab(tabLayout_constituency.newTab().setText(header[i]));
-        viewPager_constituency.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout_constituency));
+            tabLayout_downloads.addTab(tabLayout_downloads.newTab().setText(header[i]));
+        viewPager_downloads.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout_downloads));
 
         // Assumes the tab layout's first child is the tab strip and that child 1 of each tab view
         // is its text view; a change in the design library's view tree would make these casts
         // fail.
-        ViewGroup tabStrip = ((ViewGroup) tabLayout_constituency.getChildAt(0));
+        ViewGroup tabStrip = ((ViewGroup) tabLayout_downloads.getChildAt(0));
         TextView tv = (TextView) ((LinearLayout) tabStrip.getChildAt(0)).getChildAt(1);
         // Only the first tab is bolded here because it is selected by default and no select
         // callback fires for it.
         tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
 
-        tabLayout_constituency.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout_downloads.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                viewPager_constituency.setCurrentItem(tab.getPosition());
-                ViewGroup tabStrip = ((ViewGroup) tabLayout_constituency.getChildAt(0));
+                viewPager_downloads.setCurrentItem(tab.getPosition());
+                ViewGroup tabStrip = ((ViewGroup) tabLayout_downloads.getChildAt(0));
                 TextView tv = (TextView) ((LinearLayout) tabStrip.getChildAt(tab.getPosition())).getChildAt(1);
                 tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ViewGroup tabStrip = ((ViewGroup) tabLayout_constituency.getChildAt(0));
+                ViewGroup tabStrip = ((ViewGroup) tabLayout_downloads.getChildAt(0));
                 TextView tv = (TextView) ((LinearLayout) tabStrip.getChildAt(tab.getPosition())).getChildAt(1);
                 // A null typeface with NORMAL resets to the default font, undoing the bold set
                 // when the tab was selected.
@@ -213,8 +213,8 @@ public class Downloads_page extends AppCompatActivity {
                             }
                             // The adapter gets the whole list; splitting it into audio and other
                             // items by type happens outside this class.
-                            home_pager_adapter = new Downloads_viewpager_adapter(getSupportFragmentManager(), post_page_data);
-                            viewPager_constituency.setAdapter(home_pager_adapter);
+                            downloads_pager_adapter = new Downloads_viewpager_adapter(getSupportFragmentManager(), post_page_data);
+                            viewPager_downloads.setAdapter(downloads_pager_adapter);
                         } else if (success.equals("2")) {
                             Toast.makeText(Downloads_page.this, "failed/all parameters needed", Toast.LENGTH_LONG).show();
                         } else if (success.equals("3")) {

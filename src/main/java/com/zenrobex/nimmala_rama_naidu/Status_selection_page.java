@@ -134,12 +134,12 @@ public class Status_selection_page extends Activity {
                             // JSONObject key order is not guaranteed, so the order of states in
                             // the spinner may differ from the order in the response.
                             Iterator<String> iter = jsonObject.keys();
-                            List<String> act = new ArrayList<>();
+                            List<String> stateNames = new ArrayList<>();
                             while (iter.hasNext()) {
                                 String key = iter.next();
 
                                 if (key.equals("success")) continue;
-                                act.add(key);
+                                stateNames.add(key);
                                 JSONArray jsonArray = jsonObject.getJSONArray(key);
                                 ArrayList<String> consti = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -147,7 +147,7 @@ public class Status_selection_page extends Activity {
                                 }
                                 chm.put(key, consti);
                             }
-                            states_spiner.setAdapter(new ArrayAdapter<>(Status_selection_page.this, android.R.layout.simple_dropdown_item_1line, act));
+                            states_spiner.setAdapter(new ArrayAdapter<>(Status_selection_page.this, android.R.layout.simple_dropdown_item_1line, stateNames));
                             // The constituency spinner is filled straight away for the first
                             // state, because the listener may not fire before the user touches the
                             // spinner.

@@ -13,15 +13,15 @@ import org.json.JSONObject;
 
 public class Home_pager_adapter extends FragmentStatePagerAdapter {
 
-    private final Over_View lf1;
-    Manifesto lf2;
-    Vision lf3;
+    private final Over_View overView;
+    Manifesto manifesto;
+    Vision vision;
 
     public Home_pager_adapter(FragmentManager fm) {
         super(fm);
-        lf1 = Over_View.newInstance("1", new JSONObject());
-        lf2= Manifesto.newInstance("2", new JSONObject());
-        lf3 = Vision.newInstance("3", new JSONObject());
+        overView = Over_View.newInstance("1", new JSONObject());
+        manifesto= Manifesto.newInstance("2", new JSONObject());
+        vision = Vision.newInstance("3", new JSONObject());
 
     }
 
@@ -29,13 +29,13 @@ public class Home_pager_adapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return lf1;
+                return overView;
             case 1:
-                return lf2;
+                return manifesto;
 
         }
 
-        return lf3;
+        return vision;
 
     }
 

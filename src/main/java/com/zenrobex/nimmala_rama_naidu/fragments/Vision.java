@@ -46,11 +46,11 @@ public class Vision extends Fragment {
     /**
      * The "msg" argument is stored, but onCreateView reads only "data".
      */
-    public static Vision newInstance(String payload, JSONObject vv) {
+    public static Vision newInstance(String payload, JSONObject data) {
         Vision vf = new Vision();
         Bundle args = new Bundle();
         args.putString("msg", payload);
-        args.putString("data", vv.toString());
+        args.putString("data", data.toString());
         vf.setArguments(args);
         return vf;
     }

@@ -63,29 +63,28 @@ public class CustomAsync extends AsyncTask<String, String,String> {
 
     @Override
     protected String doInBackground(String... params) {
-        HttpURLConnection con = null;
-        URL url0=null;
+        HttpURLConnection connection = null;
         String text="";
         OutputStreamWriter os = null;
         BufferedReader reader=null;
         try {
 
-            url0 = new URL(url);
-            con = (HttpURLConnection) url0.openConnection();
-            con.setDoInput(true);
-            con.setRequestMethod("POST");
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection) requestUrl.openConnection();
+            connection.setDoInput(true);
+            connection.setRequestMethod("POST");
             // Both timeouts are 50000 ms, so a dead server can hold the dialog up for about 50 s
             // per phase.
-            con.setReadTimeout(50000);
-            con.setConnectTimeout(50000);
-            con.setDoOutput(true);
-            os= new OutputStreamWriter(con.getOutputStream());
+            connection.setReadTimeout(50000);
+            connection.setConnectTimeout(50000);
+            connection.setDoOutput(true);
+            os= new OutputStreamWriter(connection.getOutputStream());
             os.write(job.toString());
             os.flush();
-            int statuscode = con.getResponseCode();
+            int statuscode = connection.getResponseCode();
             // Only status 200 is read; other codes leave text empty with no error passed on.
             if (statuscode == HttpURLConnection.HTTP_OK) {
-                 reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                  String line;
                 StringBuilder output = new StringBuilder();
                 while ((line = reader.readLine()) != null) {
@@ -99,8 +98,8 @@ public class CustomAsync extends AsyncTask<String, String,String> {
         }catch (Exception e){
             Log.e("Excep",e.toString());
         } finally {
-            if (con != null) {
-                con.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
             try {
                 if (os != null) {

@@ -1,8 +1,8 @@
 package com.zenrobex.nimmala_rama_naidu.utils;
 
 /**
- * Holder for one event row: comments holds the time, likes the place, video the description.
+ * Holder for one event row.
  */
 public class events_data {
-    public String title,comments,likes,video;
+    public String title,time,place,description;
 }
