@@ -77,7 +77,6 @@ public class Calendar_adpater extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final Dialog alertDialog = new Dialog(context);
-                Window widow = alertDialog.getWindow();
                 alertDialog.setCancelable(true);
                 alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // requestWindowFeature must come before setContentView, or the window rejects it.

@@ -31,7 +31,6 @@ public class CustomPageAdapter extends PagerAdapter {
     public CustomPageAdapter(Context context,String[] res,String url,String type,JSONObject jo) {
         mContext = context;
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mResources = mResources;
         this.res = res;
         this.url = url;
         this.type =type;

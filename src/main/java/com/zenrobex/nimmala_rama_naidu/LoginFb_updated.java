@@ -146,7 +146,6 @@ public class LoginFb_updated extends AppCompatActivity {
                                 Intent intent=new Intent(LoginFb_updated.this,Home_page.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK| Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
-                                finish();
                             }
                             catch (Exception e)
                             {

@@ -58,8 +58,8 @@ public class Cmnts_adapter extends BaseAdapter {
             vh.Name = (TextView) view.findViewById(R.id.name_item);
             vh.imageView = (ImageView) view.findViewById(R.id.image0);
             if(res==R.layout.home_grid_list_item){
-                vh.bottom_line = (View) view.findViewById(R.id.bottom_line);
-                vh.bottom_line1 = (View) view.findViewById(R.id.bottom_line1);
+                vh.bottom_line = view.findViewById(R.id.bottom_line);
+                vh.bottom_line1 = view.findViewById(R.id.bottom_line1);
             }
             view.setTag(vh);
         } else {

@@ -136,9 +136,8 @@ public class DwnldsAdapter  extends BaseAdapter {
                 connection.connect();
                 // getting file length
                 int lengthOfFile = connection.getContentLength();
-                File file = null;
                 File folder = Environment.getExternalStorageDirectory();
-                file = new File(folder, f_url[1]);
+                File file = new File(folder, f_url[1]);
 
                 InputStream input = new BufferedInputStream(url.openStream());
                 OutputStream output = new FileOutputStream(file);

@@ -76,7 +76,6 @@ public class Notifications_adpater extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 final Dialog alertDialog = new Dialog(context);
-                Window window = alertDialog.getWindow();
                 alertDialog.setCancelable(true);
                 alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // Must run before setContentView, or the window feature request throws.

@@ -42,16 +42,12 @@ public class GetSet {
         this.Bday = nameBday;
     }
 
-    /**
-     * Gender is assigned to itself from the field, so it stays "" here.
-     */
     public GetSet(String id, String userId, String Name, String Mobile, String Bday) {
         this.Id = id;
         this.UserId = userId;
         this.Name = Name;
         this.Mobile = Mobile;
         this.Bday = Bday;
-        this.Gender = Gender;
     }
 
     public GetSet(String nameId, String userId, String nameName, String nameMobile, String nameBday, String password, String gender, String img) {

@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
             }
         });
         try{
-            CustomPageAdapter mCustomPagerAdapter;
+            final CustomPageAdapter mCustomPagerAdapter;
             String[] single;
             // For type 3 the pager pages come from the comma-separated thumbnail field; otherwise
             // from post_data.
@@ -187,7 +187,6 @@ public class HomeFragment extends Fragment {
             text.setText(j.getString("description"));
             title.setText(j.getString("title"));
 
-            final CustomPageAdapter finalMCustomPagerAdapter = mCustomPagerAdapter;
             ImageView share=dialog.findViewById(R.id.share);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,7 +194,7 @@ public class HomeFragment extends Fragment {
                     try {
                         // The shared image is file_url plus the adapter's entry at the pager's
                         // current page, so sharing follows the page being shown.
-                        Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + finalMCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
+                        Picasso.with(FacebookSdk.getApplicationContext()).load(j.getString("file_url") + mCustomPagerAdapter.res[viewPager.getCurrentItem()]).into(shareTarget = new Target() {
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
                             }
@@ -367,9 +366,7 @@ public class HomeFragment extends Fragment {
      * Both arguments are ignored; this returns a plain instance with no arguments set.
      */
     public static HomeFragment newInstance(String text, JSONObject data) {
-        HomeFragment f = new HomeFragment();
-
-        return f;
+        return new HomeFragment();
     }
 
     /**

@@ -35,7 +35,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Log.e("mess",message.getData()+"  mess  ");
             messageData = message.getData();
-            String s = message.getData().get("message");
         } catch (Exception e) {
             Log.e("mess",message.getData()+"  mess  ");
             e.printStackTrace();

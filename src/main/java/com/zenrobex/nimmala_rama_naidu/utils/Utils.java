@@ -33,7 +33,6 @@ public class Utils {
 
         if (skipMessage.equals("0")) {
 
-            SharedPreferences.Editor e = settings.edit();
             // Only the first intent that resolves on this device gets the first-time prompt.
             for (Intent intent : UItem.POWERMANAGER_INTENTS) {
 
@@ -46,7 +45,6 @@ public class Utils {
             }
         } else if (skipMessage.equals("1")) {
             Log.e("popup22,", skipMessage);
-            SharedPreferences.Editor e = settings.edit();
             // Only the first intent that resolves gets the follow-up dialog.
             for (Intent intent : UItem.POWERMANAGER_INTENTS) {
 
@@ -79,7 +77,6 @@ public class Utils {
         final SharedPreferences.Editor e = settings.edit();
 
         final Dialog alertDialog = new Dialog(context);
-        Window window = alertDialog.getWindow();
 
         alertDialog.setCancelable(true);
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -100,7 +97,6 @@ public class Utils {
         }
 
 
-        TextView tvp=(TextView)alertDialog.findViewById(R.id.ocp_tv1);
         TextView tvp2=(TextView)alertDialog.findViewById(R.id.ocp_tv2);
         tvp2.setText(txt);
 
