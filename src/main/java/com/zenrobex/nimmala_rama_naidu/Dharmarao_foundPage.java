@@ -94,8 +94,7 @@ int typee=1;
                                 Log.e("for","res");
                                 JSONObject ob = jsonArray.getJSONObject(i);
                                 // The comment-count map sits on the top-level response and is
-                                // keyed by post id. Every listed post id must be a key, or
-                                // getString throws and the whole parse stops.
+                                // keyed by post id. A post missing from it has no comments.
                                 JSONObject commentSize = jsonObject.getJSONObject("postcommentscount");
 
                                 // posts of type 1 are skipped

@@ -190,7 +190,7 @@ public class Downloads_page extends AppCompatActivity {
                             // than inside an array, so its key is found by exclusion.
                             Iterator<String> keylist = main_obj.keys();
                             List<String> allkeys = new ArrayList<String>();
-                            for (; keylist.hasNext(); ) {
+                            while (keylist.hasNext()) {
                                 String key = keylist.next();
                                 if (!key.equals("success") && !key.equals("file_url"))
                                     allkeys.add(key);

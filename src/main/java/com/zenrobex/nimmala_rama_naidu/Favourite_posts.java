@@ -155,9 +155,7 @@ public class Favourite_posts extends AppCompatActivity {
                                 // every pass.
                                 JSONObject counts = json.getJSONObject("postcommentscount");
                                 // Entries of type 1 are skipped entirely and never reach the list.
-                                if (Integer.parseInt(job_data.getString("type")) == 1) {
-
-                                } else {
+                                if (Integer.parseInt(job_data.getString("type")) != 1) {
                                     postss_data page_data = new postss_data();
                                     page_data.title = job_data.getString("title");
                                     page_data.type = Integer.parseInt(job_data.getString("type"));

@@ -178,7 +178,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                        if (backStackEntry.getName().equals("HomeFragment")) {
                            leaderProfile.setVisibility(View.GONE);
                            title2.setVisibility(View.VISIBLE);
-                           Log.e("backStackEntry","backStackEntry = "+ "" );
+                           Log.e("backStackEntry","backStackEntry = ");
                        }else {
                            leaderProfile.setVisibility(View.VISIBLE);
                            title2.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class Home_pageWithFragments extends FragmentActivity implements View.OnC
                                 JSONObject obj = array.getJSONObject(i);
                                 JSONObject commentscount=jobj.getJSONObject("postcommentscount");
                                 // Type 1 posts are skipped. Only types 2 and 3 reach the list.
-                                if (Integer.parseInt(obj.getString("type"))==1) {} else {
+                                if (Integer.parseInt(obj.getString("type")) != 1) {
                                     postss_data data = new postss_data();
                                     data.title = obj.getString("title");
                                     data.type = Integer.parseInt(obj.getString("type"));

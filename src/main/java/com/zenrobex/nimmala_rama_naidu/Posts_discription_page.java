@@ -210,7 +210,7 @@ public class Posts_discription_page extends Activity {
                                               // Example: a count of "7" becomes "8". A non-numeric
                                               // count throws here, after likestatus was already
                                               // set to "1", so state and display diverge.
-                                              int i = Integer.parseInt(main_obj.getString("post_like_count")) + (1);
+                                              int i = Integer.parseInt(main_obj.getString("post_like_count")) + 1;
                                               main_obj.put("post_like_count", String.valueOf(i));
                                               likes.setText(String.valueOf(i));
                                               lcb.setImageResource(R.drawable.likes_redd);
@@ -229,7 +229,7 @@ public class Posts_discription_page extends Activity {
                                                   lcb.setImageResource(R.drawable.likess);
 
                                               } else {
-                                                  i = Integer.parseInt(main_obj.getString("post_like_count")) - (1);
+                                                  i = Integer.parseInt(main_obj.getString("post_like_count")) - 1;
                                                   main_obj.put("post_like_count", String.valueOf(i));
                                                   likes.setText(String.valueOf(i));
                                                   lcb.setImageResource(R.drawable.likess);

@@ -46,7 +46,6 @@ public class Dharmarao_foundFragment extends Fragment {
         // The root layout gets an empty click listener so it consumes touches itself rather than
         // letting them through to views beneath it.
         LinearLayout ll=view.findViewById(R.id.root);
-        // Consumes clicks on the root layout
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

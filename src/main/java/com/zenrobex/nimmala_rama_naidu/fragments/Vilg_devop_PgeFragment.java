@@ -434,7 +434,7 @@ public class Vilg_devop_PgeFragment extends Fragment {
                             // show the list in the same order.
                             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long longg) {
+                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                                     show_popup(post_page_data.get(i).getJobject());
                                 }
                             });
