@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -23,7 +22,6 @@ public class CustomPageAdapter extends PagerAdapter {
 
     Context mContext;
     LayoutInflater mLayoutInflater;
-    ArrayList<String> mResources;
     public String[] res;
     String url,type;
     JSONObject jo;
